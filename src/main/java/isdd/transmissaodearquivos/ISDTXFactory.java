@@ -1,0 +1,52 @@
+package isdd.transmissaodearquivos;
+
+import isdd.interno.ISDApi;
+import isdd.util.ISDException;
+
+/**
+* Classe que cria o objeto de ISDTX.
+*/
+public class ISDTXFactory {
+	/**
+	 * Empty means the configuration has not been read yet; it is reset to empty after an invalid
+	 * value so the next call reads the file again.
+	 */
+	private static String tipoServidorISD = "";
+
+	/**
+	 * Cria o objeto ISDTX conforme o parametro SRV_TX.
+	 * @return Objeto ISDTX
+	 * @throws ISDException Caso ocorra algum erro.
+	 */
+	public static IISDTX criarObjeto() throws ISDException {
+
+		// The shared static is checked and set without synchronisation, so concurrent first calls
+		// may each read the configuration.
+		try {
+			// So entra uma vez !!!
+			if (tipoServidorISD == "") {
+				ISDApi objIsdapi = new ISDApi();
+				// Lê o paramentro do arquivo
+				tipoServidorISD = objIsdapi.leStringArqConfiguracao("SRV_TX");
+				// Passa tudo para maiusculo. (srv_win - SRV_WIN)
+				tipoServidorISD = tipoServidorISD.toUpperCase();
+			}
+
+			// WINDOWS is the only accepted value, compared after upper-casing, so "windows" is
+			// accepted too.
+			if (tipoServidorISD.equals("WINDOWS")) {
+				return new ISDTX();
+			} else {
+				tipoServidorISD = "";
+				// Parâmetro inválido!
+				throw new ISDException("Parametro SRV_PA inválido",
+						"ISDPAFactory.criarObjeto", 7, 0);
+			}
+		} catch (ISDException e) {
+			// Rebuilds the exception from its own parts; the constructor looks up the bundle text
+			// again and prefixes it onto the message, which already holds that text.
+			throw new ISDException(e.getMessage(), e.getFuncaoErro(), e
+					.getCodigoErro(), e.getCodigoErroSecundario());
+		}
+	}
+}
