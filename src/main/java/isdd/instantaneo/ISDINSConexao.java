@@ -853,9 +853,6 @@ public class ISDINSConexao implements IISDINSConexao {
 				m_disEntradaDeDados = new DataInputStream(baisLl);
 				// lendo quantidade de dados recebidos.
 				int iLl = byMsg.length;
-				// Unlike the other receive loops, this one reads a leading length word before the
-				// request byte, so it expects a different message layout than receber.
-				iLl = m_disEntradaDeDados.readInt();
 				bySolicitacao = m_disEntradaDeDados.readByte(); // lendo byte de
 														// solicitação
 				byte byProtocolo = m_disEntradaDeDados.readByte(); // lendo byte de
