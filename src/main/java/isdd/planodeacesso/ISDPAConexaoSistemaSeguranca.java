@@ -294,12 +294,9 @@ public class ISDPAConexaoSistemaSeguranca
     /* deu certo a conexao */
     byte[] bufRx = objrecebestatus.getBufferRx();
 
-   m_strMsgInform = new String( bufRx,0, 82);
-
    try {
 
-        byte[] bufAux = m_strMsgInform.getBytes();
-        m_strMsgInform = new String(bufAux, 0, 82, "Cp037");
+        m_strMsgInform = new String(bufRx, 0, 82, "Cp037");
         }
    catch (IOException e)
    {
