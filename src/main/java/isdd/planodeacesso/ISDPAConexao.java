@@ -1117,9 +1117,7 @@ public class ISDPAConexao implements IISDPAConexao{
 					}else {
 						// Obtem cada campo individualmente...
 						objBlocoRx.setIdentBloco(objBlocoLista.getIdentBloco());
-						// The chaining indicator is set from the stored block's identifier, not
-						// from its stored chaining indicator.
-						objBlocoRx.setIndChaining(objBlocoLista.getIdentBloco());
+						objBlocoRx.setIndChaining(objBlocoLista.getIndChaining());
 						objBlocoRx.setCodRetApl(objBlocoLista.getCodRetApl());
 						objBlocoRx.setNoBloco(objBlocoLista.getNoBloco());
 						objBlocoRx.setTamBuffer(objBlocoLista.getTamBuffer());
