@@ -69,13 +69,14 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
     }
     /**
      * The parameters arrive as country then language, but Locale takes language first, so they are
-     * swapped on the next line; the converter receives them in the same language, country order.
+     * swapped on the next line; the converter takes them in this constructor's country, language
+     * order.
      */
     public ISDFormatBuffer(String parPais, String parIdioma) {
         super();
         correnteLocale = new Locale(parIdioma, parPais);
         formata        = new ISDFormatMessage( correnteLocale );
-        converte       = new ISDConvertDataType(parIdioma, parPais);
+        converte       = new ISDConvertDataType(parPais, parIdioma);
     }
 /////////////////////////////////////////////////////////////////////////////////////////////
 //      Implementacao dos metodos externos da classe
@@ -850,8 +851,8 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
         }
         catch (ISDExecuteException excecao) { throw new ISDExecuteException(excecao.getMessage()); }
         catch (UnsupportedEncodingException excecao) {
-            // The message argument is the EBCDIC page name, whichever page actually failed.
-            Object[] argumentos = { codePageEbcdic };
+            // The message argument is the ASCII page name, the one getBytes failed on.
+            Object[] argumentos = { codePageAscii };
             throw new ISDExecuteException (
                 1006,
                 (byte) 49,
