@@ -39,8 +39,8 @@ public class ISDTXFactory {
 			} else {
 				tipoServidorISD = "";
 				// Parâmetro inválido!
-				throw new ISDException("Parametro SRV_PA inválido",
-						"ISDPAFactory.criarObjeto", 7, 0);
+				throw new ISDException("Parametro SRV_TX inválido",
+						"ISDTXFactory.criarObjeto", 7, 0);
 			}
 		} catch (ISDException e) {
 			// Rebuilds the exception from its own parts; the constructor looks up the bundle text
