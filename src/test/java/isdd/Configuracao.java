@@ -1,0 +1,49 @@
+package isdd;
+
+import isdd.util.ISDException;
+
+import java.lang.reflect.InvocationTargetException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/**
+ * Carrega as classes de isdd com outro isdd/isdapi.properties, para os casos que o arquivo da
+ * biblioteca não tem. Os objetos e exceções desse class loader são usados por reflexão.
+ */
+public final class Configuracao {
+
+    public interface Chamada {
+        Object executa() throws Exception;
+    }
+
+    private Configuracao() {
+    }
+
+    public static ClassLoader com(String strConteudo) throws Exception {
+        Path dir = Files.createTempDirectory("isdapi");
+        Files.createDirectories(dir.resolve("isdd"));
+        Files.writeString(dir.resolve("isdd/isdapi.properties"), strConteudo);
+        URL classes = ISDException.class.getProtectionDomain().getCodeSource().getLocation();
+        return new URLClassLoader(new URL[] { dir.toUri().toURL(), classes }, ClassLoader.getPlatformClassLoader());
+    }
+
+    /** Executa a chamada por reflexão e devolve o código da ISDException que ela lança (-1: nenhuma). */
+    public static int codigoErro(Chamada chamada) throws Exception {
+        return (int) invoca(erro(chamada), "getCodigoErro");
+    }
+
+    public static Throwable erro(Chamada chamada) throws Exception {
+        try {
+            chamada.executa();
+        } catch (InvocationTargetException e) {
+            return e.getCause();
+        }
+        throw new AssertionError("nenhuma exceção");
+    }
+
+    public static Object invoca(Object obj, String strMetodo) throws Exception {
+        return obj.getClass().getMethod(strMetodo).invoke(obj);
+    }
+}
