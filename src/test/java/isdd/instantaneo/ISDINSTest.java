@@ -1,0 +1,94 @@
+package isdd.instantaneo;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import isdd.Configuracao;
+import isdd.util.ISDException;
+import isdd.util.ISDInfoServidor;
+import isdd.util.ISDStatus;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import servidor.ServidorISD;
+
+class ISDINSTest {
+
+    @BeforeAll
+    static void iniciaServidor() throws Exception {
+        ServidorISD.iniciar();
+    }
+
+    private static int codigo(org.junit.jupiter.api.function.Executable chamada) {
+        return assertThrows(ISDException.class, chamada).getCodigoErro();
+    }
+
+    @Test
+    void criaObjetoEValidaParametros() throws Exception {
+        assertTrue(ISDINSFactory.criarObjeto("APLJAVA") instanceof ISDINS);
+        assertTrue(ISDINSFactory.criarObjeto("APLJAVA", 32) instanceof ISDINS);
+        assertEquals(38, codigo(() -> ISDINSFactory.criarObjeto("")));
+        assertEquals(40, codigo(() -> ISDINSFactory.criarObjeto("NOMELONGO")));
+        assertEquals(42, codigo(() -> ISDINSFactory.criarObjeto("APLJAVA", 5)));
+        IISDINS objIns = ISDINSFactory.criarObjeto("APLJAVA");
+        assertEquals(38, codigo(() -> objIns.conectarTransacao(null)));
+        assertEquals(40, codigo(() -> objIns.conectarTransacao("TRX12")));
+        assertEquals(40, codigo(() -> objIns.conectarTransacao("TRX1", "LOCAL_LONGO")));
+        assertEquals(7, Configuracao.codigoErro(() -> Configuracao.com("SRV_INS=UNIX\n")
+                .loadClass("isdd.instantaneo.ISDINSFactory").getMethod("criarObjeto", String.class).invoke(null, "APL")));
+    }
+
+    @Test
+    void consultaStatus() throws Exception {
+        IISDINS objIns = ISDINSFactory.criarObjeto("APLJAVA", 6);
+        ISDStatus objStatus = objIns.consultarStatus();
+        assertEquals(1, objStatus.getStatusLinha());
+        assertEquals(1, objStatus.getStatusServico());
+        assertEquals(1, objIns.consultarStatus("AGENCIA1").getStatusLinha());
+        assertEquals(47, codigo(() -> objIns.consultarStatus("AGENCIA9")));
+        assertEquals(40, codigo(() -> objIns.consultarStatus("LOCAL_LONGO")));
+    }
+
+    @Test
+    void conectaTransmiteERecebe() throws Exception {
+        IISDINSConexao objConexao = ISDINSFactory.criarObjeto("APLJAVA").conectarTransacao("TRX1", "AGENCIA1");
+        ISDInfoServidor objInfo = objConexao.consultarInfoServidor();
+        assertTrue(objInfo.getTimeoutRede() > 0 && objInfo.getTimeoutHost() > 0);
+        assertEquals(32000, objInfo.getTamMaxMensagem());
+        assertEquals(0, objInfo.getConfirmacaoTx());
+        assertEquals(0, objConexao.consultarDadosDisponiveis());
+        objConexao.transmitir("PRIMEIRA".getBytes("Cp037"));
+        assertEquals(1, objConexao.consultarDadosDisponiveis());
+        assertEquals("PRIMEIRA", new String(objConexao.receber(), "Cp037"));
+        objConexao.transmitir(new byte[] { 1, 2, 3 });
+        assertArrayEquals(new byte[] { 1, 2, 3 }, objConexao.receber());
+        assertEquals(21, codigo(() -> objConexao.transmitir(new byte[32001])));
+        assertEquals(38, codigo(() -> objConexao.transmitir(null)));
+        objConexao.desconectarTransacao();
+        assertEquals(14, codigo(() -> objConexao.transmitir(new byte[1])));
+        assertEquals(14, codigo(objConexao::receber));
+        assertEquals(47, codigo(() -> ISDINSFactory.criarObjeto("APLJAVA").conectarTransacao("TRX1", "AGENCIA9")));
+    }
+
+    @Test
+    void usaTransacaoRoteadoraDoCICS() throws Exception {
+        IISDINSConexao objConexao = ISDINSFactory.criarObjeto("APLJAVA").conectarTransacao("TRX2");
+        assertEquals("H01", objConexao.getIdHeader());
+        objConexao.setIdHeader("H2");
+        assertEquals("H2 ", objConexao.getIdHeader());
+        objConexao.setPerifericoRoteadorCICS("7");
+        assertEquals("7  ", objConexao.getPerifericoRoteadorCICS());
+        objConexao.setIdPeriferico('1');
+        assertEquals('1', objConexao.getIdPeriferico());
+        assertEquals(-21, codigo(() -> objConexao.setIdHeader("H234")));
+        assertEquals(-21, codigo(() -> objConexao.setPerifericoRoteadorCICS("")));
+        objConexao.transmitirRoteadorCICS("PEDIDO".getBytes("Cp037"));
+        ISDINSRoteadorCICS objResposta = objConexao.receberRoteadorCICS();
+        assertEquals(0, objResposta.getCodRetornoTransacao());
+        assertEquals("PEDIDO", new String(objResposta.getBufferRx(), "Cp037"));
+        objConexao.desconectarTransacao();
+    }
+}
