@@ -254,30 +254,24 @@ public class ServidorISD {
             iBCONN = sequencia.incrementAndGet();
             iBCONNid = sequencia.incrementAndGet();
             bSeguranca = sistemasSeguranca.contains(strRemApl);
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            DataOutputStream dos = new DataOutputStream(baos);
-            dos.writeInt(iBULS);
-            dos.writeInt(iBCONN);
-            dos.writeInt(iBCONNid);
-            dos.writeByte(0);                 // sem confirmacao de transmissao
-            dos.writeInt(TIMEOUT_HOST);
-            dos.writeInt(TIMEOUT_CONF);
-            dos.writeInt(TIMEOUT_REDE);
-            responde(0x81, 0, baos.toByteArray());
+            responde25(0x81, iBULS, iBCONN, iBCONNid);
         }
 
-        /** Confirmacao 0x83 de uma transmissao (25 bytes). */
-        void confirma() throws IOException {
+        /**
+         * Texto de 25 bytes da conexao (0x81) e da confirmacao de uma transmissao (0x83): tres
+         * ints, confirmacao de transmissao 0 (nenhuma) e os tempos limite.
+         */
+        void responde25(int iSolicitacao, int iPrimeiro, int iSegundo, int iTerceiro) throws IOException {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
-            dos.writeInt(iBCONN);
-            dos.writeInt(iBCONNid);
-            dos.writeInt(0);
+            dos.writeInt(iPrimeiro);
+            dos.writeInt(iSegundo);
+            dos.writeInt(iTerceiro);
             dos.writeByte(0);
             dos.writeInt(TIMEOUT_HOST);
             dos.writeInt(TIMEOUT_CONF);
             dos.writeInt(TIMEOUT_REDE);
-            responde(0x83, 0, baos.toByteArray());
+            responde(iSolicitacao, 0, baos.toByteArray());
         }
 
         void transmite(DataInputStream frame) throws Exception {
@@ -305,7 +299,7 @@ public class ServidorISD {
                 abyRemApl = le(frame, 4);
             }
             byte[] abyDados = le(frame, frame.available());
-            confirma();
+            responde25(0x83, iBCONN, iBCONNid, 0);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
             dos.writeInt(iBCONN);
@@ -343,7 +337,7 @@ public class ServidorISD {
                 abyAreaReinicio = le(frame, frame.readShort() - 2);
             }
             byte[] abyDados = frame.available() >= 2 ? le(frame, frame.readShort() - 2) : new byte[0];
-            confirma();
+            responde25(0x83, iBCONN, iBCONNid, 0);
             String strCodRetApl = "00";
             if (bSeguranca) {
                 abyDados = sistemaSeguranca(abyDados);
