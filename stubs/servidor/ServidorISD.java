@@ -53,6 +53,7 @@ public class ServidorISD {
     static boolean iniciado;
     static final Set<String> localizacoes = new HashSet<>();
     static final Map<String, String> usuarios = new ConcurrentHashMap<>();
+    /** Conta -> senha e nivel. */
     static final Map<Integer, String[]> funcionarios = new ConcurrentHashMap<>();
     static final Set<String> sistemasSeguranca = new HashSet<>();
     static final Set<String> assinaturas = ConcurrentHashMap.newKeySet();
@@ -99,7 +100,7 @@ public class ServidorISD {
                 } else if (campos[0].equals("USUARIO")) {
                     usuarios.put(campos[1], campos[2]);
                 } else if (campos[0].equals("FUNCIONARIO")) {
-                    funcionarios.put(Integer.valueOf(campos[1]), new String[] { campos[1], campos[2], campos[3] });
+                    funcionarios.put(Integer.valueOf(campos[1]), new String[] { campos[2], campos[3] });
                 }
             }
         }
@@ -463,14 +464,14 @@ public class ServidorISD {
             iRetorno = 289;
         } else {
             String strConta = String.format("%07d", iConta);
-            String strCript = UnixCrypt.crypt(funcionario[1].getBytes(StandardCharsets.US_ASCII), strConta.substring(5));
+            String strCript = UnixCrypt.crypt(funcionario[0].getBytes(StandardCharsets.US_ASCII), strConta.substring(5));
             if (!strCript.equals(new String(abyCript, StandardCharsets.US_ASCII))) {
                 iRetorno = 290;
             }
         }
         dos.writeInt(5);
         dos.writeInt(iRetorno);
-        dos.writeByte(iRetorno == 0 ? Integer.parseInt(funcionario[2]) : 0);
+        dos.writeByte(iRetorno == 0 ? Integer.parseInt(funcionario[1]) : 0);
     }
 
     static void dataHora(DataOutputStream dos) throws IOException {
