@@ -69,6 +69,8 @@ class ISDConvertDataTypeTest {
         assertEquals(1003, assertThrows(ISDExecuteException.class, () -> converte.toPack(12345, 2)).getCodigoMensagem());
         assertEquals(1003, assertThrows(ISDExecuteException.class, () -> converte.toZonado(-123, 2)).getCodigoMensagem());
         assertEquals(1000, assertThrows(ISDExecuteException.class, () -> converte.toPack("12a", 3)).getCodigoMensagem());
+        erro = assertThrows(ISDExecuteException.class, () -> new ISDConvertDataType("US", "en").toPack("12a", 3));
+        assertTrue(erro.getMessage().endsWith("Non-numeric values were found in the field."), erro.getMessage());
         assertEquals(1004, assertThrows(ISDExecuteException.class,
                 () -> converte.fromPack(new byte[] { 0x12, 0x34 }, 2, 0)).getCodigoMensagem());
         erro = assertThrows(ISDExecuteException.class,
