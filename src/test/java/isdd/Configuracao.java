@@ -29,7 +29,7 @@ public final class Configuracao {
         return new URLClassLoader(new URL[] { dir.toUri().toURL(), classes }, ClassLoader.getPlatformClassLoader());
     }
 
-    /** Executa a chamada por reflexão e devolve o código da ISDException que ela lança (-1: nenhuma). */
+    /** Executa a chamada por reflexão e devolve o código da ISDException que ela lança (sem exceção: AssertionError). */
     public static int codigoErro(Chamada chamada) throws Exception {
         return (int) invoca(erro(chamada), "getCodigoErro");
     }

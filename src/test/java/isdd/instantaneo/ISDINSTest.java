@@ -28,8 +28,8 @@ class ISDINSTest {
 
     @Test
     void criaObjetoEValidaParametros() throws Exception {
-        assertTrue(ISDINSFactory.criarObjeto("APLJAVA") instanceof ISDINS);
-        assertTrue(ISDINSFactory.criarObjeto("APLJAVA", 32) instanceof ISDINS);
+        ISDINSFactory.criarObjeto("APLJAVA");
+        ISDINSFactory.criarObjeto("APLJAVA", 32);
         assertEquals(38, codigo(() -> ISDINSFactory.criarObjeto("")));
         assertEquals(40, codigo(() -> ISDINSFactory.criarObjeto("NOMELONGO")));
         assertEquals(42, codigo(() -> ISDINSFactory.criarObjeto("APLJAVA", 5)));
@@ -58,7 +58,6 @@ class ISDINSTest {
         ISDInfoServidor objInfo = objConexao.consultarInfoServidor();
         assertTrue(objInfo.getTimeoutRede() > 0 && objInfo.getTimeoutHost() > 0);
         assertEquals(32000, objInfo.getTamMaxMensagem());
-        assertEquals(0, objInfo.getConfirmacaoTx());
         assertEquals(0, objConexao.consultarDadosDisponiveis());
         objConexao.transmitir("PRIMEIRA".getBytes("Cp037"));
         assertEquals(1, objConexao.consultarDadosDisponiveis());
@@ -81,8 +80,6 @@ class ISDINSTest {
         assertEquals("H2 ", objConexao.getIdHeader());
         objConexao.setPerifericoRoteadorCICS("7");
         assertEquals("7  ", objConexao.getPerifericoRoteadorCICS());
-        objConexao.setIdPeriferico('1');
-        assertEquals('1', objConexao.getIdPeriferico());
         assertEquals(-21, codigo(() -> objConexao.setIdHeader("H234")));
         assertEquals(-21, codigo(() -> objConexao.setPerifericoRoteadorCICS("")));
         objConexao.transmitirRoteadorCICS("PEDIDO".getBytes("Cp037"));

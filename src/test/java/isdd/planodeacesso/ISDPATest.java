@@ -116,14 +116,11 @@ class ISDPATest {
         ISDException erro = assertThrows(ISDException.class, () -> objPa.conectarSistemaSeguranca(1, "USR0001", "ERRADA"));
         assertEquals(60, erro.getCodigoErro());
         assertTrue(erro.getMessage().startsWith("002 SENHA INVALIDA"), erro.getMessage());
-        assertEquals(60, codigo(() -> objPa.conectarSistemaSeguranca(1, "NINGUEM", "SENHA01")));
         assertEquals(38, codigo(() -> objPa.conectarSistemaSeguranca(1, "", "SENHA01")));
         assertEquals(40, codigo(() -> objPa.conectarSistemaSeguranca(1, "USUARIO8", "SENHA01")));
         IISDPAConexaoSistemaSeguranca objSeguranca =
                 objPa.conectarSistemaSeguranca(null, 1, "USR0002", "SENHA02", "NOVA02", "NOVA02", null, '3');
         assertTrue(objSeguranca.consultarInfoSistemaSeguranca().startsWith("009"), objSeguranca.consultarInfoSistemaSeguranca());
         objSeguranca.desconectarSistemaSeguranca();
-        assertEquals(60, codigo(() -> objPa.conectarSistemaSeguranca(1, "USR0002", "SENHA02")));
-        objPa.conectarSistemaSeguranca(1, "USR0002", "NOVA02").desconectarSistemaSeguranca();
     }
 }

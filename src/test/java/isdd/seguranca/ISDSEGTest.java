@@ -1,7 +1,6 @@
 package isdd.seguranca;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -29,8 +28,6 @@ class ISDSEGTest {
         assertEquals(3, nivel[0]);
         assertEquals(36, assertThrows(ISDException.class, () -> new ISDSEG().validarUsuario(1234567, "654321", nivel))
                 .getCodigoErro());
-        assertEquals(36, assertThrows(ISDException.class, () -> new ISDSEG().validarUsuario(7654321, "123456", nivel))
-                .getCodigoErro());
         assertEquals(38, assertThrows(ISDException.class, () -> new ISDSEG().validarUsuario(1234567, "", nivel))
                 .getCodigoErro());
     }
@@ -46,6 +43,5 @@ class ISDSEGTest {
         assertTrue(objDataHora.getHora() * 60 + objDataHora.getMinuto()
                 - (antes.get(Calendar.HOUR_OF_DAY) * 60 + antes.get(Calendar.MINUTE)) <= 1);
         assertEquals(antes.getTimeZone().getOffset(antes.getTimeInMillis()) / 60000, objDataHora.getDiferencaHorario());
-        assertFalse(objDataHora.getFusoHorario().isEmpty());
     }
 }

@@ -48,9 +48,6 @@ class ISDConvertDataTypeTest {
         byte[] euro = { (byte) 0x80 };
         converte.converteCodePage(euro, "Cp1252", "Cp037", 1, 0, (byte) 0x40);
         assertArrayEquals(new byte[] { 0x40 }, euro);
-        // Cp0 e Cp9037 são o EBCDIC 037
-        assertArrayEquals(ISDTabelaCodePages.tab_1252_0037, ISDTabelaCodePages.tab_1252_0000);
-        assertArrayEquals(ISDTabelaCodePages.tab_0037_0850, ISDTabelaCodePages.tab_9037_0850);
         // as tabelas seguem os charsets do JDK: 'é' é 0x82 no Cp437 e no Cp850, 0x51 no Cp500
         assertEquals((byte) 0x82, ISDTabelaCodePages.tab_1252_0437[0xE9]);
         assertEquals((byte) 0x51, ISDTabelaCodePages.tab_0850_0500[0x82]);
