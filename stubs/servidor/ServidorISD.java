@@ -193,7 +193,6 @@ public class ServidorISD {
                     case 1: conecta(frame); break;
                     case 3: transmite(frame); break;
                     case 5: return;
-                    default: responde(bySolicitacao | 0x80, 266, new byte[0]);
                 }
             }
         }
@@ -244,14 +243,13 @@ public class ServidorISD {
         }
 
         void conecta(DataInputStream frame) throws IOException {
-            int iBULSCliente = frame.readInt();
-            frame.skipBytes(8 + 32 + 12 + 20 + 32 + 2);
+            frame.skipBytes(4 + 8 + 32 + 12 + 20 + 32 + 2);
             String strRemApl = texto(le(frame, 8), StandardCharsets.ISO_8859_1);
             if (!localizacaoConhecida(le(frame, 8))) {
                 responde(0x81, 47, new byte[0]);
                 return;
             }
-            iBULS = iBULSCliente != 0 ? iBULSCliente : sequencia.incrementAndGet();
+            iBULS = sequencia.incrementAndGet();
             iBCONN = sequencia.incrementAndGet();
             iBCONNid = sequencia.incrementAndGet();
             bSeguranca = sistemasSeguranca.contains(strRemApl);
@@ -511,7 +509,7 @@ public class ServidorISD {
         String strComentario = texto(le(corpo, 21), StandardCharsets.ISO_8859_1);
         int iRetorno = -22;
         if (new File(pastaTransmissao, strBlocado).isFile()) {
-            filaTransmissao.add(new String[] { strVersao, strComentario, strBlocado });
+            filaTransmissao.add(new String[] { strVersao, strComentario });
             iRetorno = 0;
         }
         dos.writeInt(6);
