@@ -9,13 +9,13 @@ import org.apache.commons.codec.digest.UnixCrypt;
 public class ISDGerarSenha {
 
     /**
-     * @param conta os 7 dígitos da conta.
-     * @param senha os 6 dígitos da senha.
-     * @param senhaCript recebe os 13 bytes da senha criptografada.
+     * @param byConta os 7 dígitos da conta.
+     * @param bySenha os 6 dígitos da senha.
+     * @param bySenhaCript recebe os 13 bytes da senha criptografada.
      */
-    public void gerarSenha(byte[] conta, byte[] senha, byte[] senhaCript) {
-        String strSalt = new String(conta, conta.length - 2, 2);
-        byte[] abyCript = UnixCrypt.crypt(senha, strSalt).getBytes();
-        System.arraycopy(abyCript, 0, senhaCript, 0, 13);
+    public void gerarSenha(byte[] byConta, byte[] bySenha, byte[] bySenhaCript) {
+        String strSalt = new String(byConta, byConta.length - 2, 2);
+        byte[] abyCript = UnixCrypt.crypt(bySenha, strSalt).getBytes();
+        System.arraycopy(abyCript, 0, bySenhaCript, 0, 13);
     }
 }
