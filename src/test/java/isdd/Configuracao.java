@@ -1,5 +1,7 @@
 package isdd;
 
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
 import isdd.util.ISDException;
 
 import java.lang.reflect.InvocationTargetException;
@@ -7,6 +9,8 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import org.junit.jupiter.api.function.Executable;
 
 /**
  * Carrega as classes de isdd com outro isdd/isdapi.properties, para os casos que o arquivo da
@@ -27,6 +31,11 @@ public final class Configuracao {
         Files.writeString(dir.resolve("isdd/isdapi.properties"), strConteudo);
         URL classes = ISDException.class.getProtectionDomain().getCodeSource().getLocation();
         return new URLClassLoader(new URL[] { dir.toUri().toURL(), classes }, ClassLoader.getPlatformClassLoader());
+    }
+
+    /** O código da ISDException que a chamada lança. */
+    public static int codigo(Executable chamada) {
+        return assertThrows(ISDException.class, chamada).getCodigoErro();
     }
 
     /** Executa a chamada por reflexão e devolve o código da ISDException que ela lança (sem exceção: AssertionError). */

@@ -1,12 +1,11 @@
 package isdd.instantaneo;
 
+import static isdd.Configuracao.codigo;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import isdd.Configuracao;
-import isdd.util.ISDException;
 import isdd.util.ISDInfoServidor;
 import isdd.util.ISDStatus;
 
@@ -20,10 +19,6 @@ class ISDINSTest {
     @BeforeAll
     static void iniciaServidor() throws Exception {
         ServidorISD.iniciar();
-    }
-
-    private static int codigo(org.junit.jupiter.api.function.Executable chamada) {
-        return assertThrows(ISDException.class, chamada).getCodigoErro();
     }
 
     @Test

@@ -1,10 +1,9 @@
 package isdd.interno;
 
+import static isdd.Configuracao.codigo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import isdd.Configuracao;
-import isdd.util.ISDException;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,8 +30,8 @@ class ISDApiTest {
         assertEquals("0", objIsdapi.getIdPerifericoCICS());
         assertEquals(2, objIsdapi.getValidSignatureLimit());
         assertEquals("SENH5306", objIsdapi.getIdSecuritySeg(1));
-        assertEquals(-17, assertThrows(ISDException.class, () -> objIsdapi.getIdSecuritySeg(2)).getCodigoErro());
-        assertEquals(-17, assertThrows(ISDException.class, objIsdapi::getPORT_CLIENT_ISDDISTR).getCodigoErro());
+        assertEquals(-17, codigo(() -> objIsdapi.getIdSecuritySeg(2)));
+        assertEquals(-17, codigo(objIsdapi::getPORT_CLIENT_ISDDISTR));
     }
 
     @Test
@@ -56,7 +55,7 @@ class ISDApiTest {
         assertEquals(0x7F000001, ISDIPAddress.iptoInt("127.0.0.1"));
         assertEquals("127.0.0.1", ISDIPAddress.iptoString(0x7F000001));
         assertEquals("255.255.255.254", new ISDIPAddress(ISDIPAddress.iptoInt("255.255.255.254")).toString());
-        assertEquals(43, assertThrows(ISDException.class, () -> ISDIPAddress.iptoInt("127.0.1")).getCodigoErro());
-        assertEquals(43, assertThrows(ISDException.class, () -> new ISDIPAddress("127.0.0.x")).getCodigoErro());
+        assertEquals(43, codigo(() -> ISDIPAddress.iptoInt("127.0.1")));
+        assertEquals(43, codigo(() -> new ISDIPAddress("127.0.0.x")));
     }
 }

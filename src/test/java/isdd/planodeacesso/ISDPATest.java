@@ -1,5 +1,6 @@
 package isdd.planodeacesso;
 
+import static isdd.Configuracao.codigo;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -13,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.function.Executable;
 
 import servidor.ServidorISD;
 
@@ -22,10 +22,6 @@ class ISDPATest {
     @BeforeAll
     static void iniciaServidor() throws Exception {
         ServidorISD.iniciar();
-    }
-
-    private static int codigo(Executable chamada) {
-        return assertThrows(ISDException.class, chamada).getCodigoErro();
     }
 
     @Test

@@ -1,10 +1,9 @@
 package isdd.seguranca;
 
+import static isdd.Configuracao.codigo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import isdd.util.ISDException;
 
 import java.util.Calendar;
 
@@ -26,10 +25,8 @@ class ISDSEGTest {
         int[] nivel = new int[1];
         assertEquals(3, new ISDSEG().validarUsuario(1234567, "123456", nivel));
         assertEquals(3, nivel[0]);
-        assertEquals(36, assertThrows(ISDException.class, () -> new ISDSEG().validarUsuario(1234567, "654321", nivel))
-                .getCodigoErro());
-        assertEquals(38, assertThrows(ISDException.class, () -> new ISDSEG().validarUsuario(1234567, "", nivel))
-                .getCodigoErro());
+        assertEquals(36, codigo(() -> new ISDSEG().validarUsuario(1234567, "654321", nivel)));
+        assertEquals(38, codigo(() -> new ISDSEG().validarUsuario(1234567, "", nivel)));
     }
 
     @Test

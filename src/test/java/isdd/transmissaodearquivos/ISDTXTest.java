@@ -1,12 +1,11 @@
 package isdd.transmissaodearquivos;
 
+import static isdd.Configuracao.codigo;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import isdd.Configuracao;
-import isdd.util.ISDException;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -52,8 +51,7 @@ class ISDTXTest {
     @Test
     void blocaCopiaEInsereNaFila() throws Exception {
         IISDTX objTx = ISDTXFactory.criarObjeto();
-        assertEquals(43, assertThrows(ISDException.class,
-                () -> objTx.inserirArquivoNaFilaTransmissao(1, 0, 0, 0, null, null, null, 0, 1, 1, "")).getCodigoErro());
+        assertEquals(43, codigo(() -> objTx.inserirArquivoNaFilaTransmissao(1, 0, 0, 0, null, null, null, 0, 1, 1, "")));
         File pasta = new File(objTx.obterCaminhoServidor());
         Path origem = pastaLocal.resolve("origem.txt");
         Files.writeString(origem, "Registro A\u00e7\u00e3o", Charset.forName("Cp1252"));
@@ -75,10 +73,10 @@ class ISDTXTest {
         assertArrayEquals(Files.readAllBytes(origem), Files.readAllBytes(blocados[0].toPath()));
         objTx.inserirArquivoNaFilaTransmissao(1, 0, 0, 0, null, null, null, 0, 1, 1, null);
         assertEquals(1, objTx.consultarFilaTransmissao("BINARIO.DAT", "").getEstadoArquivo());
-        assertEquals(-9, assertThrows(ISDException.class, () -> objTx.acionarBlocadorPadrao("X.TXT",
-                pastaLocal.resolve("ausente").toString(), 0, "A", 3, 3, 37, 0, 0, 80, "")).getCodigoErro());
-        assertEquals(-21, assertThrows(ISDException.class, () -> objTx.acionarBlocadorPadrao("X.TXT",
-                origem.toString(), 0, "Z", 3, 3, 37, 0, 0, 80, "")).getCodigoErro());
+        assertEquals(-9, codigo(() -> objTx.acionarBlocadorPadrao("X.TXT",
+                pastaLocal.resolve("ausente").toString(), 0, "A", 3, 3, 37, 0, 0, 80, "")));
+        assertEquals(-21, codigo(() -> objTx.acionarBlocadorPadrao("X.TXT",
+                origem.toString(), 0, "Z", 3, 3, 37, 0, 0, 80, "")));
     }
 
     @Test
@@ -89,8 +87,7 @@ class ISDTXTest {
         Set<String> antes = new HashSet<>(Arrays.asList(pasta.list()));
         objTx.acionarBlocadorPadrao("SUMIU.TXT", origem.toString(), 0, "A", 3, 3, 37, 0, 0, 80, "");
         novosArquivos(pasta, antes)[0].delete();
-        assertEquals(-22, assertThrows(ISDException.class,
-                () -> objTx.inserirArquivoNaFilaTransmissao(1, 0, 0, 0, null, null, null, 0, 1, 1, "")).getCodigoErro());
+        assertEquals(-22, codigo(() -> objTx.inserirArquivoNaFilaTransmissao(1, 0, 0, 0, null, null, null, 0, 1, 1, "")));
     }
 
     @Test
@@ -102,7 +99,6 @@ class ISDTXTest {
         Files.writeString(new File(objTx.obterCaminhoServidor(), "recepcao/RECEB.TXT").toPath(), "recebido");
         assertEquals(1, objTx.consultarFilaRecepcao("RECEB.TXT", "comentario com mais de vinte letras"));
         assertEquals(6, objTx.consultarFilaRecepcao("NUNCA.TXT", ""));
-        assertEquals(-21, assertThrows(ISDException.class, () -> objTx.consultarFilaRecepcao("NOME_LONGO.TXT", ""))
-                .getCodigoErro());
+        assertEquals(-21, codigo(() -> objTx.consultarFilaRecepcao("NOME_LONGO.TXT", "")));
     }
 }
