@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import isdd.util.ISDException;
 
+import java.lang.management.ManagementFactory;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -11,6 +12,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.function.Executable;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 /**
  * Carrega as classes de isdd com outro isdd/isdapi.properties, para os casos que o arquivo da
@@ -54,5 +57,10 @@ public final class Configuracao {
 
     public static Object invoca(Object obj, String strMetodo) throws Exception {
         return obj.getClass().getMethod(strMetodo).invoke(obj);
+    }
+
+    /** Descritores de arquivo abertos neste processo, sockets inclusive. */
+    public static long descritoresAbertos() {
+        return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
     }
 }

@@ -152,9 +152,10 @@ public class ISDINS implements IISDINS {
     // 4+1+1+4+4+8 = 22 bytes, matching the buffer sizes.
     int iTamTexto = 8;
     int iLl = TAMHEADER + iTamTexto;
+    Socket sComunicacao = null;
 
     try {
-      Socket sComunicacao = new Socket (   m_strIPServ, m_shtPortaServ    );
+      sComunicacao = new Socket (   m_strIPServ, m_shtPortaServ    );
       InputStream isEntrada = sComunicacao.getInputStream();
       DataInputStream disEntradaDeDados = new DataInputStream (isEntrada);
       // The configured timeout is in seconds; Socket.setSoTimeout takes milliseconds.
@@ -262,6 +263,10 @@ public class ISDINS implements IISDINS {
       throw new ISDException(erro.getMessage(),
                              "ISDINS.consultarStatus",
                              261, 0);
+    }
+    finally {
+      // Em qualquer erro o socket tambem e fechado.
+      try { if (sComunicacao != null) sComunicacao.close(); } catch (IOException erro) {}
     }
     return objStatus;
   }

@@ -72,11 +72,16 @@ public class ISDTCP
         // Read calls that block for longer than this throw InterruptedIOException, which is mapped
         // to code 256 below.
         m_socket.setSoTimeout(timeout);
-        nroBytesLidos = m_isEntrada.read(tamanho, 0, 4);
-        // A return of -1 means the peer closed the stream before sending a length.
-        if (nroBytesLidos < 1)
+        // The 4 length bytes may arrive split across several reads.
+        while (nroBytesLidos < 4)
         {
-          throw new ISDException("","ISDTCP - obtemTamanhoTamanho (1)",256,0);
+          int nroLidos = m_isEntrada.read(tamanho, nroBytesLidos, 4 - nroBytesLidos);
+          // A return of -1 means the peer closed the stream before sending a length.
+          if (nroLidos < 1)
+          {
+            throw new ISDException("","ISDTCP - obtemTamanhoTamanho (1)",256,0);
+          }
+          nroBytesLidos += nroLidos;
         }
         tamanhoMsg = ((tamanho[0] & 0xff) <<24) |
                      ((tamanho[1] & 0xff) <<16) |
@@ -149,9 +154,10 @@ public class ISDTCP
         posicao += nroBytesLidos;
         timeFinal = System.currentTimeMillis();
         // Each read subtracts its elapsed time. Stopping when the result drops below 1 keeps a 0
-        // from reaching setSoTimeout, where it would mean no limit.
+        // from reaching setSoTimeout, where it would mean no limit; a message already complete is
+        // returned.
         timeoutRecp =(int) (timeoutRecp -(timeFinal - timeInicial));
-        if (timeoutRecp < 1)
+        if (timeoutRecp < 1 && posicao < tamanhoMsg)
         {
           throw new ISDException("","ISDTCP - obtemMensagem (2)",18,0);
         }

@@ -6,8 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import isdd.Configuracao;
+import isdd.interno.ISDTCP;
 import isdd.util.ISDInfoServidor;
 import isdd.util.ISDStatus;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -45,6 +52,50 @@ class ISDINSTest {
         assertEquals(1, objIns.consultarStatus("AGENCIA1").getStatusLinha());
         assertEquals(47, codigo(() -> objIns.consultarStatus("AGENCIA9")));
         assertEquals(40, codigo(() -> objIns.consultarStatus("LOCAL_LONGO")));
+    }
+
+    @Test
+    void consultaQueFalhaFechaOSocket() throws Exception {
+        // um servidor ISD que fecha cada conexão sem responder
+        try (ServerSocket servidor = new ServerSocket(17016, 50, InetAddress.getLoopbackAddress())) {
+            Thread fecha = new Thread(() -> {
+                try {
+                    while (true) {
+                        servidor.accept().close();
+                    }
+                } catch (IOException fim) {
+                }
+            });
+            fecha.setDaemon(true);
+            fecha.start();
+            ClassLoader cl = Configuracao.com("SRV_INS=WINDOWS\nISDSERV_DEFAULT=localhost\nPORT_ISDSERV_DEFAULT=17016\nDepartamentCode=1\n");
+            Object objIns = cl.loadClass("isdd.instantaneo.ISDINSFactory").getMethod("criarObjeto", String.class).invoke(null, "APL");
+            Method consulta = cl.loadClass("isdd.instantaneo.IISDINS").getMethod("consultarStatus");
+            long lAntes = Configuracao.descritoresAbertos();
+            for (int i = 0; i < 5; i++) {
+                assertEquals(261, Configuracao.codigoErro(() -> consulta.invoke(objIns)));
+            }
+            assertTrue(Configuracao.descritoresAbertos() - lAntes < 5);
+        }
+    }
+
+    @Test
+    void recebeTamanhoQueChegaEmPartes() throws Exception {
+        try (ServerSocket servidor = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ISDTCP objTcp = new ISDTCP("127.0.0.1", servidor.getLocalPort());
+            Socket socket = servidor.accept();
+            new Thread(() -> {
+                try {
+                    socket.getOutputStream().write(new byte[] { 0, 0 });
+                    Thread.sleep(300);
+                    socket.getOutputStream().write(new byte[] { 0, 3, 'a', 'b', 'c' });
+                } catch (Exception e) {
+                }
+            }).start();
+            assertArrayEquals(new byte[] { 'a', 'b', 'c' }, objTcp.receber(5));
+            objTcp.desconectar();
+            socket.close();
+        }
     }
 
     @Test
