@@ -333,7 +333,8 @@ public class ServidorISD {
                 }
             }
             if ((byFlags & AC_PRESENTE) != 0) {
-                abyAreaReinicio = le(frame, frame.readShort() - 2);
+                // a area de reinicio vazia vem sem campo
+                abyAreaReinicio = frame.available() >= 2 ? le(frame, frame.readShort() - 2) : new byte[0];
             }
             byte[] abyDados = frame.available() >= 2 ? le(frame, frame.readShort() - 2) : new byte[0];
             responde25(0x83, iBCONN, iBCONNid, 0);

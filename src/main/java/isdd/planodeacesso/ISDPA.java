@@ -482,10 +482,11 @@ public class ISDPA implements IISDPA {
   iTamTexto = TAM_NOMEAPLIC;
 
   iLl = TAM_HEADER + iTamTexto;
+  Socket sComunicacao = null;
 
     try {
 
-      Socket sComunicacao = new Socket(m_strIPServ, m_shtPortaServ);
+      sComunicacao = new Socket(m_strIPServ, m_shtPortaServ);
       InputStream isEntrada = sComunicacao.getInputStream();
       DataInputStream disEntradaDeDados = new DataInputStream(isEntrada);
 
@@ -557,6 +558,10 @@ public class ISDPA implements IISDPA {
       catch (IOException erro) {
       throw  new ISDException(erro.getMessage(), "ISDPA.consultarStatus",
                                 261, 0); /* Codigo do erro */
+    }
+    finally {
+      /* Em qualquer erro o socket tambem e fechado */
+      try { if (sComunicacao != null) sComunicacao.close(); } catch (IOException erro) {}
     }
   return objStatus;
   }

@@ -129,7 +129,7 @@ public class ISDPAConexao implements IISDPAConexao{
         m_objIsdaplic = aplicData;
         m_objIsdinfo = aplicInfo;
         //Campo "Aplicacao Remota" deve ter 9 posi\u00e7\u00f5es.
-        m_strRemApl = new StringBuffer(String.valueOf(strRemApl)).append("        ").toString();
+        m_strRemApl = new StringBuffer(String.valueOf(strRemApl)).append("         ").toString();
         m_strRemApl = m_strRemApl.substring(0,9);
         // converte para EBCDIC
         try {
@@ -270,16 +270,22 @@ public class ISDPAConexao implements IISDPAConexao{
             if ((iCodErro == 256) || (iCodErro == 266)) {
 				try {
                     m_dosSaidaDeDados.close();
-                    m_disEntradaDeDados.close();
+                    if (m_disEntradaDeDados != null) {
+                        m_disEntradaDeDados.close();
+                    }
 				} catch (IOException io1) {
 				}
-                m_objisdtcp.desconectar();
                 if (iCodErro == 256) {
 					iCodErro = 18;
                 } 
             }
+            // A conexao nao e devolvida: o socket e fechado em qualquer erro
+            m_objisdtcp.desconectar();
 			throw new ISDException(erro.getMessage(),new StringBuffer("ISDPAConexao.ISDPAConexao - ").append(erro.getFuncaoErro()).toString(),iCodErro,0);
         } catch (java.io.IOException erro) {
+            if (m_objisdtcp != null) {
+                m_objisdtcp.desconectar();
+            }
             throw new ISDException(erro.getMessage(),"ISDPAConexao.ISDPAConexao",261,0);
         }
     }
@@ -377,7 +383,9 @@ public class ISDPAConexao implements IISDPAConexao{
             if ((iCodErro == 256) || (iCodErro == 266)) {
 				try {
                     m_dosSaidaDeDados.close();
-                    m_disEntradaDeDados.close();
+                    if (m_disEntradaDeDados != null) {
+                        m_disEntradaDeDados.close();
+                    }
 				} catch (IOException io1) {
 				}
                 m_objisdtcp.desconectar();
@@ -566,7 +574,7 @@ public class ISDPAConexao implements IISDPAConexao{
             int iTimeoutAux = m_intTimeoutNet;
 
             // Existe informacao de RESTART ?
-            if ((m_byBufRestart!=null)&&(m_byBufRestart[0] != 0)) {
+            if ((m_byBufRestart!=null)&&(m_intBufRestart>0)&&(m_byBufRestart[0] != 0)) {
                 // Nao geramos ER automatico
                 m_byBufRestart[0] = 0;
             }
@@ -740,6 +748,8 @@ public class ISDPAConexao implements IISDPAConexao{
             // Keeps reading chained blocks while the last block says more follow (0xF1). A return
             // code of 16 does not end the loop.
             while ((bcrx.getIndChaining()==(byte)0xF1)&&(iCodRet==0 || iCodRet==16)) {
+				// Cada bloco encadeado espera o seu proprio F4
+				bySolicitacao = (byte)0x81;
 
 				// Blocks that arrived out of order are served from the list first, before reading
 				// the socket.
@@ -750,7 +760,7 @@ public class ISDPAConexao implements IISDPAConexao{
 					bufRx = bcrx.getBuffer();
 				} else {  
 					// Informacoes de RESTART ?
-					if( (m_byBufRestart!=null) && (m_byBufRestart[0] != 0) ) {
+					if( (m_byBufRestart!=null) && (m_intBufRestart>0) && (m_byBufRestart[0] != 0) ) {
 						// Pending restart data is sent as an empty transmission marked as restart
 						// before waiting for the next block.
 						m_bChamadaRestart = true;
@@ -887,6 +897,7 @@ public class ISDPAConexao implements IISDPAConexao{
                         // Bloco fora de sequencia?
 						if (bcrx.getNoBloco() != m_shNroBloco) {
 							insBlocoDaConex(buffer,bcrx);  
+							bySolicitacao = (byte)0x81;  // continua esperando o bloco da vez
                         	continue;
 						}
 
@@ -898,9 +909,10 @@ public class ISDPAConexao implements IISDPAConexao{
                         }
                         // Adiciona o texto recebido ao buffer...
 						iTamBufTexto = bcrx.getTamBuffer();
-						bufRx = new byte[iTamBufTexto];
+						int iTamAnterior = (bufRx == null) ? 0 : bufRx.length;
+						bufRx = Arrays.copyOf((bufRx == null) ? new byte[0] : bufRx, iTamAnterior + iTamBufTexto);
 						if(iTamBufTexto > 0) {
-							System.arraycopy(buffer,0,bufRx,0,iTamBufTexto);
+							System.arraycopy(buffer,0,bufRx,iTamAnterior,iTamBufTexto);
 						}
 						m_shNroBloco++;
 					}
@@ -1021,13 +1033,16 @@ public class ISDPAConexao implements IISDPAConexao{
             m_objisdtcp.transmitir(byDados);
             baosGravarDados.close();
 
-            // I/O errors here are swallowed; in that case the object still counts as connected.
             m_dosSaidaDeDados.close();
             m_disEntradaDeDados.close();
             m_objisdtcp.desconectar();
 
             m_bConectado = false;
         } catch (java.io.IOException erro) {
+            // A conexao fica fechada e o erro chega ao chamador
+            m_objisdtcp.desconectar();
+            m_bConectado = false;
+            throw new ISDException(erro.getMessage(),"ISDPAConexao.desconectarTransacao",261,0);
         }
     }
 
