@@ -49,7 +49,7 @@ public class ISDPAConexaoSistemaSeguranca
   {
     Date dDataHora = new Date();
     SimpleDateFormat formatter ;
-    formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+    formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm");
     m_strSegDataHoraAssinat = formatter.format(dDataHora);
   }
 
@@ -125,10 +125,10 @@ public class ISDPAConexaoSistemaSeguranca
           bObtemAssinatura = true;
 
           /* Validar Usuario e Senha na conexao senhas */
-          if (m_strUsuario.length() == 0 ||
-              m_strUsuario == null ||
-              m_strSenha.length() == 0 ||
-              m_strSenha  == null)
+          if (m_strUsuario == null ||
+              m_strUsuario.length() == 0 ||
+              m_strSenha  == null ||
+              m_strSenha.length() == 0)
           {
             throw new ISDException("",
                                    "ISDPAConexaoSistemaSeguranca.obterAssinaturaSistemaSeguranca",
@@ -180,7 +180,7 @@ public class ISDPAConexaoSistemaSeguranca
 
      Date dDataHora = new Date();
      SimpleDateFormat formatter ;
-     formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+     formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm");
      String strTempoSistema = formatter.format(dDataHora);
 
      if (m_strSegDataHoraAssinat.compareTo(strTempoSistema) > 0)
@@ -189,11 +189,11 @@ public class ISDPAConexaoSistemaSeguranca
                               52, /* TEMPO DE VALIDADE */
                               0);
 
-     int iDiaSistema = Integer.parseInt(strTempoSistema.substring(0,2));
+     int iDiaSistema = Integer.parseInt(strTempoSistema.substring(8,10));
      int iHoraSistema = Integer.parseInt(strTempoSistema.substring(11,13));
      int iMinutoSistema = Integer.parseInt(strTempoSistema.substring(14,16));
 
-     int iDiaAssinatura  = Integer.parseInt(m_strSegDataHoraAssinat.substring(0,2));
+     int iDiaAssinatura  = Integer.parseInt(m_strSegDataHoraAssinat.substring(8,10));
      int iHoraAssinatura= Integer.parseInt(m_strSegDataHoraAssinat.substring(11,13));
      int iMinutoAssinatura = Integer.parseInt(m_strSegDataHoraAssinat.substring(14,16));
 
@@ -208,6 +208,8 @@ public class ISDPAConexaoSistemaSeguranca
         iMinSistema += 2880;
 
     m_iValidade = m_iValidade - iMinSistema + iMinAssinatura;
+    /* a validade restante passa a contar a partir de agora */
+    m_strSegDataHoraAssinat = strTempoSistema;
 
    }
 
