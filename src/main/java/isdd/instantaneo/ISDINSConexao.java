@@ -408,24 +408,28 @@ public class ISDINSConexao implements IISDINSConexao {
 		
 		//tratando erros.
 		catch (IOException erro) {
+			if (m_objisdtcp != null) {
+				m_objisdtcp.desconectar();
+			}
 			throw new ISDException(erro.getMessage(),"ISDINSConexao.ISDINSConexao",261,0);
 		} catch (ISDException erro) {
 			int iCodErro = erro.getCodigoErro();
 
-			// Only codes 256 and 266 close the socket here; other errors leave the connection open
-			// and rethrow. 256 is then reported as 18.
+			// The connection is not returned, so every error closes the socket; codes 256 and 266
+			// also close the streams. 256 is then reported as 18.
 			if (iCodErro == 256 || iCodErro == 266) {
 				try {
 					// m_disEntradaDeDados can still be null if the failure came before any reply
 					// was read.
 					m_dosSaidaDados.close();
-					m_disEntradaDeDados.close();
+					if (m_disEntradaDeDados != null) {
+						m_disEntradaDeDados.close();
+					}
 				} catch (IOException erroIO) {};
-
-				m_objisdtcp.desconectar();
 
 				if (iCodErro == 256) { iCodErro = 18; }
 			} // end if
+			m_objisdtcp.desconectar();
 
 			//criando o objeto de exceção
 			throw new ISDException(erro.getMessage(),"ISDINSConexao.ISDINSConexao - " + erro.getFuncaoErro(),iCodErro,0);
@@ -597,7 +601,10 @@ public class ISDINSConexao implements IISDINSConexao {
 			if (iCodErro == 256 || iCodErro == 266) {
 				try {
 					m_dosSaidaDados.close();
-					m_disEntradaDeDados.close();
+					// null when the failure came before any reply was read
+					if (m_disEntradaDeDados != null) {
+						m_disEntradaDeDados.close();
+					}
 				} catch (IOException erroIO) {};
 
 				m_objisdtcp.desconectar();
@@ -670,6 +677,11 @@ public class ISDINSConexao implements IISDINSConexao {
 			}
 			//tratando erros.
 			catch (IOException erro) {
+				// a conexão fica fechada e o erro chega ao chamador
+				m_objisdtcp.desconectar();
+				m_conectado = 0;
+				m_bConectado = false;
+				throw new ISDException(erro.getMessage(),"ISDINSConexao.desconectarTransacao",261,0);
 			}
 	}
 
@@ -1034,8 +1046,8 @@ public class ISDINSConexao implements IISDINSConexao {
 			// enviando dados através da conexão.
 			m_objisdtcp.transmitir(byDados);
 
-			// The wait starts at the network timeout and is replaced by the value from each
-			// R_TRANSMITE reply.
+			// The wait starts at the network timeout; after each R_TRANSMITE reply the wait for the
+			// confirmation is the confirmation timeout plus the network timeout from that reply.
 			int iTimeoutAux = m_iTimeoutNet;
 			
 			while (iContinua == 1) {
@@ -1095,7 +1107,7 @@ public class ISDINSConexao implements IISDINSConexao {
 					m_iTimeoutHost = m_disEntradaDeDados.readInt();
 					m_disEntradaDeDados.readInt();
 					m_iTimeoutNet = m_disEntradaDeDados.readInt();
-					iTimeoutAux = m_iTimeoutNet;
+					iTimeoutAux = m_iTimeoutConf + m_iTimeoutNet;
 					// When confirmation is enabled, the loop keeps reading after R_TRANSMITE until
 					// C_TRANSMITE arrives.
 					if (m_objIsdinfo.getConfirmacaoTx() == 0) {
@@ -1224,10 +1236,11 @@ public class ISDINSConexao implements IISDINSConexao {
 			byDados = baosGravarDados.toByteArray();
 			// enviando dados através da conexão.
 			m_objisdtcp.transmitir(byDados);
+			int iTimeoutAux = m_iTimeoutNet;
 
 			while (iContinua == 1) {
 				// recebendo dados através da conexão.
-				byte[] byMsg = m_objisdtcp.receber(m_iTimeoutNet);
+				byte[] byMsg = m_objisdtcp.receber(iTimeoutAux);
 				ByteArrayInputStream baisLl = new ByteArrayInputStream(byMsg);
 				m_disEntradaDeDados = new DataInputStream(baisLl);
 				// lendo quantidade de dados recebidos.
@@ -1285,6 +1298,7 @@ public class ISDINSConexao implements IISDINSConexao {
 					// transmitir discards it.
 					m_iTimeoutConf = m_disEntradaDeDados.readInt();
 					m_iTimeoutNet = m_disEntradaDeDados.readInt();
+					iTimeoutAux = m_iTimeoutConf + m_iTimeoutNet;
 					if (m_objIsdinfo.getConfirmacaoTx() == 0) {
 						iContinua = 0;
 					}
