@@ -10,7 +10,7 @@ public class ISDINSFactory {
      */
     private static String tipoServidorISD = "";
     
-    public static IISDINS criarObjeto( String nomeAplicacao, int codigoServico )
+    public static synchronized IISDINS criarObjeto( String nomeAplicacao, int codigoServico )
             throws ISDException {
         try {
             // This compares references; it matches the initial literal and the reset below, but

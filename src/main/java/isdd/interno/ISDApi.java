@@ -3,6 +3,7 @@ package isdd.interno;
 import isdd.util.ISDException;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Properties;
@@ -49,9 +50,9 @@ public class ISDApi{
     public ISDApi() throws ISDException{
         // If the resource is not on the classpath, getResourceAsStream returns null and load
         // throws NullPointerException. The generic catch turns that into code -7, while read
-        // failures get -17.
-        try{
-            propVar.load(getClass().getResourceAsStream("/isdd/isdapi.properties"));
+        // failures get -17. The stream is closed after the load.
+        try (InputStream isArquivo = getClass().getResourceAsStream("/isdd/isdapi.properties")) {
+            propVar.load(isArquivo);
 
         }catch(IOException erro){
             throw new ISDException ("Erro na abertura de arquivo Properties - "+erro.getMessage(), "ISDApi.ISDApi", -17, 0);

@@ -47,7 +47,18 @@ public class ISDIPAddress
             for (int i=3;i>=0;i--)
             {
 
-                ip = ip + (Integer.parseInt(st.nextToken()) << (8 * i));
+                int octeto = Integer.parseInt(st.nextToken());
+                // Each part is one octet, 0 to 255.
+                if (octeto < 0 || octeto > 255)
+                {
+                    throw new ISDException("","IPAddress.iptoInt()",43,0);
+                }
+                ip = ip + (octeto << (8 * i));
+            }
+            // An address with more than four parts is reported as code 43 too.
+            if (st.hasMoreTokens())
+            {
+                throw new ISDException("","IPAddress.iptoInt()",43,0);
             }
             return ip;
         }

@@ -31,7 +31,7 @@ public class ISDPAFactory {
    * @exception ISDException ISDException
    */
 
-  public static IISDPA criarObjeto(String nomeAplicacao, int codigoServico)
+  public static synchronized IISDPA criarObjeto(String nomeAplicacao, int codigoServico)
       throws ISDException
   {
     try

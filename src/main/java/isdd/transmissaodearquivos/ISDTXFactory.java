@@ -18,10 +18,9 @@ public class ISDTXFactory {
 	 * @return Objeto ISDTX
 	 * @throws ISDException Caso ocorra algum erro.
 	 */
-	public static IISDTX criarObjeto() throws ISDException {
+	public static synchronized IISDTX criarObjeto() throws ISDException {
 
-		// The shared static is checked and set without synchronisation, so concurrent first calls
-		// may each read the configuration.
+		// Synchronized: a concurrent call never sees the setting before it is upper-cased.
 		try {
 			// So entra uma vez !!!
 			if (tipoServidorISD == "") {
