@@ -41,12 +41,12 @@ implements ISDMessageType
    
    /**
     * The locale is stored as given; the bundles are resolved against it only on first use of each
-    * type.
+    * type, and numbers and dates in the messages are formatted for it.
     */
    public ISDFormatMessage(Locale parLocale)
    {
       correnteLocale = parLocale;
-      formata = new MessageFormat("");
+      formata = new MessageFormat("", correnteLocale);
    }
    
    //==========================================================================
@@ -160,7 +160,7 @@ implements ISDMessageType
       }
       
       ResourceBundle mensagem = ResourceBundle.getBundle(recurso, parLocale);
-      MessageFormat formata = new MessageFormat("");
+      MessageFormat formata = new MessageFormat("", parLocale);
       formata.applyPattern(mensagem.getString(String.valueOf(parCodigo)));
       
       return formata.format(parArgumentos);

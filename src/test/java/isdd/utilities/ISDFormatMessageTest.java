@@ -14,11 +14,14 @@ class ISDFormatMessageTest {
 
     @Test
     void formataTextoPorCodigoELocale() {
-        Object[] argumentos = { 7, "(1-16)" };
-        assertEquals("O tamanho do campo ou \u00e1rea n\u00e3o est\u00e1 dentro dos limites definidos pelo sistema. Tamanho=7 (1-16)",
-                new ISDFormatMessage(new Locale("pt", "BR")).formataMensagem((byte) 49, 1002, argumentos));
-        assertEquals("Field's length is not within a bounded range of values defined by system. Length=7 (1-16)",
-                new ISDFormatMessage(Locale.US).formataMensagem((byte) 49, 1002, argumentos));
+        // o número sai no formato da locale pedida, não no da locale padrão
+        Object[] argumentos = { 12345, "(1-16)" };
+        String strPtBR = "O tamanho do campo ou \u00e1rea n\u00e3o est\u00e1 dentro dos limites definidos pelo sistema. Tamanho=12.345 (1-16)";
+        String strUS = "Field's length is not within a bounded range of values defined by system. Length=12,345 (1-16)";
+        assertEquals(strPtBR, new ISDFormatMessage(new Locale("pt", "BR")).formataMensagem((byte) 49, 1002, argumentos));
+        assertEquals(strUS, new ISDFormatMessage(Locale.US).formataMensagem((byte) 49, 1002, argumentos));
+        assertEquals(strPtBR, new ISDFormatMessage().formataMensagem((byte) 49, 1002, new Locale("pt", "BR"), argumentos));
+        assertEquals(strUS, new ISDFormatMessage().formataMensagem((byte) 49, 1002, Locale.US, argumentos));
         // uma locale sem bundle próprio cai na base da família
         assertEquals("Invalid sign.", new ISDFormatMessage(Locale.FRANCE).formataMensagem((byte) 49, 1004));
         assertEquals("Sinal \u00e9 inv\u00e1lido.",
