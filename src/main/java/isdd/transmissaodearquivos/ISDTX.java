@@ -419,11 +419,12 @@ public class ISDTX implements IISDTX {
 
 		this.strREQ_SEL_Comentario = strComentarioArq;
 
+		Socket sComunicacao = null;
 		try
 		{
 			//Abre socket
 
-			Socket sComunicacao = new Socket (strIP,iPortaSQL);
+			sComunicacao = new Socket (strIP,iPortaSQL);
 			sComunicacao.setTcpNoDelay(true);
 
 			//Abre streams
@@ -543,8 +544,8 @@ public class ISDTX implements IISDTX {
 			
 			int iEstadoArq = Integer.parseInt(strResultado);		
 			
-			// Streams and socket are closed only on the success path. When an exception is thrown
-			// they are left to the garbage collector.
+			// Streams and socket are closed here; on an exception the finally below closes the
+			// socket.
 			baosGravarDados.close();
 			dosSaidaDeDados.close();
 			osSaida.close();
@@ -562,6 +563,11 @@ public class ISDTX implements IISDTX {
 		catch (NumberFormatException e)
 		{
 			throw new ISDException(e.getMessage(),"ISDTX.consultarFilaRecepcao",-21,0);
+		}
+		finally
+		{
+			//Fecha o socket tambem nos erros
+			try { if (sComunicacao != null) sComunicacao.close(); } catch (IOException erro) {}
 		}
 
 	} //consultarFilaRecepcao
@@ -649,11 +655,12 @@ public class ISDTX implements IISDTX {
 
 		short shTipoReq = RQ_NOME_UNICO;
 
+		Socket sComunicacao = null;
 		try 
 		{
 			//Abre socket
 
-			Socket sComunicacao = new Socket (strIP,iPortaSQL);
+			sComunicacao = new Socket (strIP,iPortaSQL);
 			sComunicacao.setTcpNoDelay(true);
 
 			//Abre streams
@@ -774,6 +781,11 @@ public class ISDTX implements IISDTX {
 		{
 			throw new ISDException(erro.getMessage(),"ISDTX.isdGeraArqDestinoTx",261,0);
 		}
+		finally
+		{
+			//Fecha o socket tambem nos erros
+			try { if (sComunicacao != null) sComunicacao.close(); } catch (IOException erro) {}
+		}
 
 	} //isdGeraArqDestinoTx
 
@@ -807,9 +819,9 @@ public class ISDTX implements IISDTX {
 		String strPathDestinoArq = new String();
 		String strNomeUnicoGerado = new String();
 
-		// The flag is set before any validation, so a call that throws further down still lets
-		// inserirArquivoNaFilaTransmissao proceed with whatever fields it had set.
-		bFlagAcionaBlocadorPadraoEx = true;
+		// The flag is cleared here and set only when the whole call succeeds, so after a call that
+		// throws, inserirArquivoNaFilaTransmissao refuses to send stale names.
+		bFlagAcionaBlocadorPadraoEx = false;
 		
 		//Valida o nome do arquivo de entrada
 		
@@ -899,6 +911,9 @@ public class ISDTX implements IISDTX {
 		  	this.strPgmExtrator = "";
 			this.strExtPgmExtrator = "";
 		}
+		//Valida o nome do arquivo antes de copiar para o servidor
+		divideNomeArq(strNomeArq,byNomeArq,byExtensaoArq);//Nome extensão
+
 		//Executa segundo o tipo de driver
 		
 		switch (iTipoDriver)
@@ -978,8 +993,6 @@ public class ISDTX implements IISDTX {
 		}
 
 		//Recebe o nome do arquivo - TamanhoMaximo - 9
-		
-		divideNomeArq(strNomeArq,byNomeArq,byExtensaoArq);//Nome extensão
 
 		iProcura = 0;
 
@@ -1039,6 +1052,8 @@ public class ISDTX implements IISDTX {
 		}
 
 		this.strExtArquivoBlocado = new String(byExtBlocado,0,iProcura);
+
+		bFlagAcionaBlocadorPadraoEx = true;
 
 	} //acionarBlocadorPadrao
 
@@ -1167,11 +1182,12 @@ public class ISDTX implements IISDTX {
 	
 		this.strREQ_SEL_Comentario = strComentarioArq;
 
+		Socket sComunicacao = null;
 		try
 		{
 			//Abre socket
 
-			Socket sComunicacao = new Socket (strIP,iPortaSQL);
+			sComunicacao = new Socket (strIP,iPortaSQL);
 
 			sComunicacao.setTcpNoDelay(true);
 
@@ -1330,6 +1346,11 @@ public class ISDTX implements IISDTX {
 		{
 				throw new ISDException(e.getMessage(),"ISDTX.consultarFilaTransmissao ",-21,0);
 		}
+		finally
+		{
+			//Fecha o socket tambem nos erros
+			try { if (sComunicacao != null) sComunicacao.close(); } catch (IOException erro) {}
+		}
 	}
 
 	/**
@@ -1347,11 +1368,13 @@ public class ISDTX implements IISDTX {
 		int iNumBytesLidos;
 	    ISDConvertDataType converte = new ISDConvertDataType();
 		
+		FileInputStream fisEntrada = null;
+		FileOutputStream fosSaida = null;
 		try 
 		{
 			boolean bResultado = false;		
-			FileInputStream fisEntrada = new FileInputStream(fEntradaArquivo);
-			FileOutputStream fosSaida = new FileOutputStream(fSaidaArquivo);
+			fisEntrada = new FileInputStream(fEntradaArquivo);
+			fosSaida = new FileOutputStream(fSaidaArquivo);
 			
 			while ((iNumBytesLidos = fisEntrada.read(byBuffer, 0, byBuffer.length)) != -1)
 			{
@@ -1377,6 +1400,12 @@ public class ISDTX implements IISDTX {
 		catch (IOException e)
 		{
 			 throw new ISDException(e.getMessage(),"ISDTX.copySemCompressao",-3,0);
+		}
+		finally
+		{
+			//Fecha os arquivos tambem nos erros
+			try { if (fisEntrada != null) fisEntrada.close(); } catch (IOException e) {}
+			try { if (fosSaida != null) fosSaida.close(); } catch (IOException e) {}
 		}
 
 	} //copySemCompressao
@@ -1578,6 +1607,7 @@ public class ISDTX implements IISDTX {
 		//Processo inverso ao divideNomeArq - Junta nome com extensão
 		strPathDestinoArq = strPathDestinoArq + strNomeArquivoBlocado;
 		
+		Socket sComunicacao = null;
 		try
 		{
 			//Acrescenta a extensão se preenchida e não somente com espaços
@@ -1716,7 +1746,7 @@ public class ISDTX implements IISDTX {
 				throw new ISDException("","ISDTX.inserirArquivoNaFilaTransmissao",-24,0);
 			}
 			
-			Socket sComunicacao = new Socket (strIP,iPortaSQL);
+			sComunicacao = new Socket (strIP,iPortaSQL);
 			sComunicacao.setTcpNoDelay(true);
 
 			//Abre streams
@@ -1936,6 +1966,11 @@ public class ISDTX implements IISDTX {
 		catch (SecurityException erro)
 		{
 			throw new ISDException(erro.getMessage(),"ISDTX.inserirArquivoNaFilaTransmissao",36,0);
+		}
+		finally
+		{
+			//Fecha o socket tambem nos erros
+			try { if (sComunicacao != null) sComunicacao.close(); } catch (IOException erro) {}
 		}
 	} //inserirArquivoNaFilaTransmissao
 }

@@ -75,6 +75,8 @@ class ISDTXTest {
         assertEquals(1, objTx.consultarFilaTransmissao("BINARIO.DAT", "").getEstadoArquivo());
         assertEquals(-9, codigo(() -> objTx.acionarBlocadorPadrao("X.TXT",
                 pastaLocal.resolve("ausente").toString(), 0, "A", 3, 3, 37, 0, 0, 80, "")));
+        // a preparação que falhou não deixa inserir de novo o arquivo anterior
+        assertEquals(43, codigo(() -> objTx.inserirArquivoNaFilaTransmissao(1, 0, 0, 0, null, null, null, 0, 1, 1, null)));
         assertEquals(-21, codigo(() -> objTx.acionarBlocadorPadrao("X.TXT",
                 origem.toString(), 0, "Z", 3, 3, 37, 0, 0, 80, "")));
     }
