@@ -83,14 +83,14 @@ public class ISDSEG {
 	        byServico = strServico.getBytes();
 
 	    // Cria uma senha com a senha fornecida pelo requisitante
+	        Socket sComunicacao = null;
 	        try {
 	            // Completa a conta com zeros a esquerda
 	            strConta = String.valueOf(iContaCorrente);
 
 	            // Pads the account to 7 digits with leading '0's, e.g. 1234 becomes "0001234". An
-	            // account with more than 7 digits, or a negative one, makes iTam negative and the
-	            // String constructor throws an unchecked exception that neither catch block
-	            // handles.
+	            // account with more than 7 digits makes iTam negative; the String constructor's
+	            // index exception is reported as code -21.
 	            iTam = 7 - strConta.length();
 	            String strContaAux = new String(cConta, 0, iTam);
 	            strConta = new StringBuffer(String.valueOf(strContaAux)).append(strConta).toString();
@@ -101,8 +101,8 @@ public class ISDSEG {
 	            // Completa a senha com zeros a esquerda
 	            iTam = 6 - strSenha.length();
 	            // Pads the password to 6 characters on the left, e.g. "42" becomes "000042". A
-	            // password longer than 6 makes iTam negative and throws an unchecked exception, as
-	            // with the account.
+	            // password longer than 6 makes iTam negative and gives code -21, as with the
+	            // account.
 	            String strSenhaAux = new String(cSenha, 0, iTam);
 	            strSenha = new StringBuffer(String.valueOf(strSenhaAux)).append(strSenha).toString();
 
@@ -114,7 +114,7 @@ public class ISDSEG {
 	            objGeraSenha.gerarSenha(byConta, bySenha, bySenhaCript);
 
 	            // Cria um Socket para comunicao TCP/IP
-	            Socket sComunicacao = new Socket(strIP, iPortaSQL);
+	            sComunicacao = new Socket(strIP, iPortaSQL);
 	            sComunicacao.setTcpNoDelay(true); // desabilita o algoritmo de
 	            // Nagle (Nagle's algoritm)
 
@@ -256,8 +256,7 @@ public class ISDSEG {
 	            //
 	            // * destroi objetos que foram criados
 	            baosGravarDados.close();
-	            // Streams and socket are closed only on the success path; any exception thrown
-	            // above leaves the socket open.
+	            // On an exception thrown above, the finally below closes the socket.
 	            dosSaidaDeDados.close();
 	            osSaida.close();
 	            disEntradaDeDados.close();
@@ -268,9 +267,11 @@ public class ISDSEG {
 	            // early, is reported as code 261.
 	            throw new ISDException(erro.getMessage(),
 	                    "ISDSEG.validarUsuario", 261,0);
-	        } catch (NumberFormatException e) {
+	        } catch (NumberFormatException | IndexOutOfBoundsException e) {
 	            throw new ISDException(e.getMessage(),
 	                    "ISDSEG.validarUsuario", -21,0);
+	        } finally {
+	            try { if (sComunicacao != null) sComunicacao.close(); } catch (IOException erro) {}
 	        }
 
 	        return iNivel[0];
@@ -295,9 +296,10 @@ public class ISDSEG {
 
 	        byServico = strServico.getBytes();
 
+	        Socket sComunicacao = null;
 	        try {
 	            // Cria um Socket para comunicao TCP/IP
-	        	Socket sComunicacao = new Socket(strIP, iPortaDIV);
+	        	sComunicacao = new Socket(strIP, iPortaDIV);
 	            sComunicacao.setTcpNoDelay(true); // desabilita o algoritmo de
 	            // Nagle (Nagle's algoritm)
 
@@ -408,9 +410,8 @@ public class ISDSEG {
 	            }
 
 	            // Recebe os dados
-	            disEntradaDeDados.read(byIdentRedeISD, 0, 2);
-	            // Two bytes are read but only the first becomes the identifier. read may return
-	            // fewer bytes than asked for, and that count is not checked.
+	            disEntradaDeDados.readFully(byIdentRedeISD, 0, 2);
+	            // Two bytes are read but only the first becomes the identifier.
 	            objdatahora.setIdentificadorRedeISD(new String(byIdentRedeISD, 0, 1, "US-ASCII"));
 	            objdatahora.setAno(disEntradaDeDados.readShort());
 	            objdatahora.setMes(disEntradaDeDados.readShort());
@@ -420,7 +421,7 @@ public class ISDSEG {
 	            objdatahora.setMinuto(disEntradaDeDados.readShort());
 	            objdatahora.setSegundo(disEntradaDeDados.readShort());
 	            objdatahora.setStatus(disEntradaDeDados.readShort());
-	            disEntradaDeDados.read(byDifHoraLocal, 0, 4);
+	            disEntradaDeDados.readFully(byDifHoraLocal, 0, 4);
 	            // Of the 4 bytes read, the first 3 are decoded as ASCII; the fourth is discarded.
 	            objdatahora.setFusoHorario(new String(byDifHoraLocal, 0, 3, "US-ASCII"));
 	            objdatahora.setDiferencaHorario(disEntradaDeDados.readInt());
@@ -441,6 +442,8 @@ public class ISDSEG {
 	        } catch (NumberFormatException e) {
 	            throw new ISDException(e.getMessage(),
 	                    "ISDSEG.obterDataHoraServidor", -21,0);
+	        } finally {
+	            try { if (sComunicacao != null) sComunicacao.close(); } catch (IOException erro) {}
 	        }
 
 	        return objdatahora;

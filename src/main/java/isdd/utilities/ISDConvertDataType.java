@@ -762,7 +762,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 		int tamanho = 0;
 		byte[] buffer = this.toBstr(strBuffer);
 
-		tamanho = buffer.length;
+		// toBstr returns null for an empty string; the size 0 is then refused below.
+		tamanho = (buffer == null) ? 0 : buffer.length;
 
 		return this.toHexadecimal(buffer,tamanho,0);
 		}
