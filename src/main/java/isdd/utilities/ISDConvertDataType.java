@@ -32,7 +32,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 {
 //
 // variaveis privadas - formatacao de mensagens.
-  private String codePageAscii = "Cp1252";
+  private String codePageAscii = ASCII_1252;
   private Locale correnteLocale;
   private ISDFormatMessage formata;
   private final static Vector refTabelas = new Vector(28);
@@ -163,8 +163,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			argumentos[0] = new Integer(tamanhoString);
 			argumentos[1] = "(1-32)";
 
-			throw new ISDExecuteException(1002, (byte) 49,
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49, 1002, argumentos));
+			throw new ISDExecuteException(MSG_TAMANHO_INVALIDO, TIPO_MSG_ERROS,
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS, MSG_TAMANHO_INVALIDO, argumentos));
 			}
 
 
@@ -178,8 +178,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			Object[] argumentos = new Object[1];
 			argumentos[0] = codePageAscii;
 
-			throw new ISDExecuteException(1006, (byte) 49,
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49, 1006,argumentos));
+			throw new ISDExecuteException(MSG_CP_NAO_SUPORTADO, TIPO_MSG_ERROS,
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS, MSG_CP_NAO_SUPORTADO,argumentos));
 			}
 
 		return this.toPack(vlrBytes, tamanhoString, 0, tamanhoPack);
@@ -205,8 +205,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 
 			argumentos[0] = new Integer(numeroBytes);
 			argumentos[1] = "(1-32)";
-			throw new ISDExecuteException(1002, (byte) 49, 
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49,1002,argumentos));
+			throw new ISDExecuteException(MSG_TAMANHO_INVALIDO, TIPO_MSG_ERROS, 
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_TAMANHO_INVALIDO,argumentos));
 			}
 
 
@@ -215,8 +215,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			Object[] argumentos = new Object[1];
 
 			argumentos[0] = new Integer(posicaoBuff);
-			throw new ISDExecuteException(1001, (byte) 49, 
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49,1001,argumentos));
+			throw new ISDExecuteException(MSG_POSICAO_INVALIDA, TIPO_MSG_ERROS, 
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_POSICAO_INVALIDA,argumentos));
 			}
 
 		if ((tamanhoPack < 1) || (tamanhoPack > 16))
@@ -224,8 +224,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			Object[] argumentos = new Object[2];
 			argumentos[0] = new Integer(tamanhoPack);
 			argumentos[1] = "(1-16)";
-			throw new ISDExecuteException(1002, (byte) 49, 
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49,1002,argumentos));
+			throw new ISDExecuteException(MSG_TAMANHO_INVALIDO, TIPO_MSG_ERROS, 
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_TAMANHO_INVALIDO,argumentos));
 			}
 
 		byte[] valorPack = new byte[tamanhoPack];
@@ -240,8 +240,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			valorByte[0] = '0';
 
 			if (((numeroBytes - 1) / 2) + 1 > tamanho)                                                                                                                                                                                                                                                                                    
-				throw new ISDExecuteException(1003, (byte) 49,
-				getClass().getName() + " - " + formata.formataMensagem((byte) 49,1003));
+				throw new ISDExecuteException(MSG_OVERFLOW, TIPO_MSG_ERROS,
+				getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_OVERFLOW));
 			}
 
 		else
@@ -253,20 +253,20 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 				valorByte[0] = '0';
 
 				if (((numeroBytes - 1) / 2) + 1 > tamanho)
-					throw new ISDExecuteException(1003, (byte) 49,
-					getClass().getName() + " - " + formata.formataMensagem((byte) 49,1003));
+					throw new ISDExecuteException(MSG_OVERFLOW, TIPO_MSG_ERROS,
+					getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_OVERFLOW));
 				}
 			else
 				if (numeroBytes / 2 + 1 > tamanho) 
-					 throw new ISDExecuteException(1003, (byte) 49,
-					getClass().getName() + " - " + formata.formataMensagem((byte) 49,1003));
+					 throw new ISDExecuteException(MSG_OVERFLOW, TIPO_MSG_ERROS,
+					getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_OVERFLOW));
 		}
 
 		for (posicao = 0; posicao < numeroBytes; posicao++) 
 			{
 			if ((valorByte[posicao] < 0x30) || (valorByte[posicao] > 0x39))
-        		throw new ISDExecuteException(1000, (byte) 49,
-				getClass().getName() + " - " + formata.formataMensagem((byte) 49,1000));
+        		throw new ISDExecuteException(MSG_NAO_NUMERICO, TIPO_MSG_ERROS,
+				getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_NAO_NUMERICO));
 			}
 
 		posicao = tamanho;
@@ -312,8 +312,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			argumentos[0] = new Integer(tamanhoPack);
 			argumentos[1] = "(1-16)";
 
-			throw new ISDExecuteException(1002, (byte) 49,
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49,1002,argumentos));
+			throw new ISDExecuteException(MSG_TAMANHO_INVALIDO, TIPO_MSG_ERROS,
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_TAMANHO_INVALIDO,argumentos));
 			}
 
 		if ((posicaoBuff < 0) || ((posicaoBuff + tamanhoPack) > buffer.length))
@@ -321,8 +321,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			Object[] argumentos = new Object[1];
 			argumentos[0] = new Integer(posicaoBuff);
 
-			throw new ISDExecuteException(1001, (byte) 49, 
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49,1001,argumentos));
+			throw new ISDExecuteException(MSG_POSICAO_INVALIDA, TIPO_MSG_ERROS, 
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_POSICAO_INVALIDA,argumentos));
 			}
 
 
@@ -371,16 +371,16 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			valor[0] = '-';
 		else
 
-        	throw new ISDExecuteException(1004, (byte) 49,
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49,1004));
+        	throw new ISDExecuteException(MSG_SINAL_INVALIDO, TIPO_MSG_ERROS,
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_SINAL_INVALIDO));
 
 		if (posicao != 1)   
 			for (int nroBytes = 1; nroBytes < posicao; nroBytes++)
 				{
 				if ((valor[nroBytes] < 0x30) || (valor[nroBytes] > 0x39))
 
-				throw new ISDExecuteException(1000, (byte) 49, 
-				getClass().getName() + " - " + formata.formataMensagem((byte) 49,1000));
+				throw new ISDExecuteException(MSG_NAO_NUMERICO, TIPO_MSG_ERROS, 
+				getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_NAO_NUMERICO));
 
 				} 
 
@@ -405,8 +405,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			Object[] argumentos = new Object[1];
 			argumentos[0] = codePageAscii;
 
-			throw new ISDExecuteException(1006, (byte) 49, 
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49,1006, argumentos));
+			throw new ISDExecuteException(MSG_CP_NAO_SUPORTADO, TIPO_MSG_ERROS, 
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_CP_NAO_SUPORTADO, argumentos));
 			}
 		}
 
@@ -479,8 +479,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			{
 			Object[] argumentos = new Object[1];
 			argumentos[0] = codePageAscii;
-			throw new ISDExecuteException(1006, (byte) 49,
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49,1006, argumentos));
+			throw new ISDExecuteException(MSG_CP_NAO_SUPORTADO, TIPO_MSG_ERROS,
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_CP_NAO_SUPORTADO, argumentos));
 			}
 
 		return this.toZonado(vlrBytes, tamanhoString,0,tamanhoZonado);
@@ -504,8 +504,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			argumentos[0] = new Integer(numeroBytes);
 			argumentos[1] = " ";
 
-			throw new ISDExecuteException(1002, (byte) 49,
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49,1002,argumentos));
+			throw new ISDExecuteException(MSG_TAMANHO_INVALIDO, TIPO_MSG_ERROS,
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_TAMANHO_INVALIDO,argumentos));
 			}
 
 		if ((posicaoBuff < 0) || ((posicaoBuff + numeroBytes) > buffer.length))
@@ -513,23 +513,23 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			Object[] argumentos = new Object[1];
 			argumentos[0] = new Integer(posicaoBuff);
 
-			throw new ISDExecuteException(1001, (byte) 49,
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49,1001,argumentos));
+			throw new ISDExecuteException(MSG_POSICAO_INVALIDA, TIPO_MSG_ERROS,
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_POSICAO_INVALIDA,argumentos));
 			}
 
 		if ((buffer[posicaoBuff] == '-') || (buffer[posicaoBuff] == '+'))
 			{
 
 			if (numeroBytes - 1 > tamanhoZonado)        
-				throw new ISDExecuteException(1003, (byte) 49,
-				getClass().getName() + " - " + formata.formataMensagem((byte) 49,1003));
+				throw new ISDExecuteException(MSG_OVERFLOW, TIPO_MSG_ERROS,
+				getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_OVERFLOW));
 			}
 
 		else
 			if (numeroBytes > tamanhoZonado) 
 
-				throw new ISDExecuteException(1003, (byte) 49,
-				getClass().getName() + " - " + formata.formataMensagem((byte) 49,1003));
+				throw new ISDExecuteException(MSG_OVERFLOW, TIPO_MSG_ERROS,
+				getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_OVERFLOW));
 
 		byte[] valorZonado = new byte[tamanhoZonado];
 		int tamanhoZona = tamanhoZonado;
@@ -553,8 +553,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 
 				else
 					if ((buffer[numeroBytes + posicaoBuff] < '0') || (buffer[numeroBytes + posicaoBuff] > '9')) 
-						throw new ISDExecuteException(1000, (byte) 49,
-						getClass().getName() + " - " + formata.formataMensagem((byte) 49,1000));
+						throw new ISDExecuteException(MSG_NAO_NUMERICO, TIPO_MSG_ERROS,
+						getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_NAO_NUMERICO));
 
 			valorZonado[tamanhoZonado] |= buffer[numeroBytes + posicaoBuff];
 			numeroBytes--; 
@@ -585,8 +585,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			argumentos[0] = new Integer(tamanhoZonado);
 			argumentos[1] = " ";
 
-			throw new ISDExecuteException(1002, (byte) 49,
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49,1002, argumentos));
+			throw new ISDExecuteException(MSG_TAMANHO_INVALIDO, TIPO_MSG_ERROS,
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_TAMANHO_INVALIDO, argumentos));
 			}
 
 		if ((posicaoBuff < 0) || ((posicaoBuff + tamanhoZonado) > buffer.length))
@@ -594,8 +594,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			Object[] argumentos = new Object[2];
 			argumentos[0] = new Integer(posicaoBuff);
 
-			throw new ISDExecuteException(1001, (byte) 49,
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49,1001, argumentos));
+			throw new ISDExecuteException(MSG_POSICAO_INVALIDA, TIPO_MSG_ERROS,
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_POSICAO_INVALIDA, argumentos));
 			}
 
 		byte[] valor;
@@ -630,8 +630,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 					valor[0] = '-';
 
 				else
-        				throw new ISDExecuteException(1004, (byte) 49,
-						getClass().getName() + " - " + formata.formataMensagem((byte) 49,1004));
+        				throw new ISDExecuteException(MSG_SINAL_INVALIDO, TIPO_MSG_ERROS,
+						getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_SINAL_INVALIDO));
 
 			for (nroBytes = 1; nroBytes <= tamanhoZonado; nroBytes++)
 				{
@@ -639,8 +639,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 				valor[nroBytes] &= 0x3F;       
   
 				if ((valor[nroBytes] > '9') || (valor[nroBytes] < '0')) 
-					 throw new ISDExecuteException(1000, (byte) 49,
-					getClass().getName() + " - " + formata.formataMensagem((byte) 49,1000));
+					 throw new ISDExecuteException(MSG_NAO_NUMERICO, TIPO_MSG_ERROS,
+					getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_NAO_NUMERICO));
 				}
 			}
 
@@ -665,8 +665,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			Object[] argumentos = new Object[1];
 			argumentos[0] = codePageAscii;
 
-			throw new ISDExecuteException(1006, (byte) 49,
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49,1006, argumentos));
+			throw new ISDExecuteException(MSG_CP_NAO_SUPORTADO, TIPO_MSG_ERROS,
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_CP_NAO_SUPORTADO, argumentos));
 			}
 		}
 
@@ -789,8 +789,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			argumentos[0] = new Integer(tamanho);
 			argumentos[1] = " ";
 
-			throw new ISDExecuteException(1002, (byte) 49,
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49,1002, argumentos));
+			throw new ISDExecuteException(MSG_TAMANHO_INVALIDO, TIPO_MSG_ERROS,
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_TAMANHO_INVALIDO, argumentos));
 			}
 
 		if ((posicao < 0) || ((posicao + tamanho) > buffer.length))
@@ -798,8 +798,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			Object[] argumentos = new Object[1];
 			argumentos[0] = new Integer(posicao);
 
-			throw new ISDExecuteException(1001, (byte) 49,
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49,1001, argumentos));
+			throw new ISDExecuteException(MSG_POSICAO_INVALIDA, TIPO_MSG_ERROS,
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_POSICAO_INVALIDA, argumentos));
 			}
 
 		byte[] valorHexa = new byte[tamanho * 2];
@@ -908,8 +908,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			argumentos[0] = new Integer(numeroBytes);
 			argumentos[1] = " ";
 
-			throw new ISDExecuteException(1002, (byte) 49,
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49,1002, argumentos));
+			throw new ISDExecuteException(MSG_TAMANHO_INVALIDO, TIPO_MSG_ERROS,
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_TAMANHO_INVALIDO, argumentos));
 			}
 
 		if ((posicaoBuff < 0) || ((posicaoBuff + numeroBytes)> bufferDados.length))
@@ -917,8 +917,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			Object[] argumentos = new Object[1];
 			argumentos[0] = new Integer(posicaoBuff);
 
-			throw new ISDExecuteException(1001, (byte) 49,
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49,1001, argumentos));
+			throw new ISDExecuteException(MSG_POSICAO_INVALIDA, TIPO_MSG_ERROS,
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_POSICAO_INVALIDA, argumentos));
 			}
 
 
@@ -956,8 +956,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 
 		argumentos[0] = new StringBuffer(String.valueOf(codePageFonte)).append("/").append(codePageTarget).toString();
 
-		throw new ISDExecuteException(1005, (byte) 49,
-	getClass().getName() + " - " +formata.formataMensagem((byte) 49,1005, argumentos));
+		throw new ISDExecuteException(MSG_TABELA_TRADUCAO_NE, TIPO_MSG_ERROS,
+	getClass().getName() + " - " +formata.formataMensagem(TIPO_MSG_ERROS,MSG_TABELA_TRADUCAO_NE, argumentos));
 		}
 
 
@@ -984,8 +984,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			argumentos[0] = new Integer(tamanho);
 			argumentos[1] = "(Dever ser m\u00FAltiplo de 2)";
 
-			throw new ISDExecuteException(1002, (byte) 49,
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49,1002, argumentos));
+			throw new ISDExecuteException(MSG_TAMANHO_INVALIDO, TIPO_MSG_ERROS,
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_TAMANHO_INVALIDO, argumentos));
 			}
           
 		if ((posicao < 0) || ((posicao + tamanho) > buffer.length))
@@ -996,8 +996,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 
 			argumentos[0] = new Integer(posicao);
 
-			throw new ISDExecuteException(1001, (byte) 49,
-			getClass().getName() + " - " +formata.formataMensagem((byte) 49,1001, argumentos));
+			throw new ISDExecuteException(MSG_POSICAO_INVALIDA, TIPO_MSG_ERROS,
+			getClass().getName() + " - " +formata.formataMensagem(TIPO_MSG_ERROS,MSG_POSICAO_INVALIDA, argumentos));
 			}
 
 		tamanhoString = tamanho / 2;
@@ -1078,8 +1078,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			Object[] argumentos = new Object[1];
 			argumentos[0] = new Integer(posicao);
 
-			throw new ISDExecuteException(1001, (byte) 49,
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49,1001, argumentos));
+			throw new ISDExecuteException(MSG_POSICAO_INVALIDA, TIPO_MSG_ERROS,
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_POSICAO_INVALIDA, argumentos));
 			}
 
 		for (indBytes = 0; indBytes < tamanho; indBytes++)
@@ -1102,8 +1102,8 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			Object[] argumentos = new Object[1];
 			argumentos[0] = codePageAscii;
 
-			throw new ISDExecuteException(1006, (byte) 49,
-			getClass().getName() + " - " + formata.formataMensagem((byte) 49,1006, argumentos));
+			throw new ISDExecuteException(MSG_CP_NAO_SUPORTADO, TIPO_MSG_ERROS,
+			getClass().getName() + " - " + formata.formataMensagem(TIPO_MSG_ERROS,MSG_CP_NAO_SUPORTADO, argumentos));
 			}
 		}
 

@@ -48,8 +48,8 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
     private Locale    correnteLocale;    // Objeto para identificar a locale (pais/idioma)
     private ISDConvertDataType converte; // Objeto para converter tipos de dados
 
-    private String codePageEbcdic = "Cp037";  // Objeto para definir o codigo de caractere Ebcdic
-    private String codePageAscii  = "Cp1252"; // Objeto p/ definir o codigo de caractere Ascii
+    private String codePageEbcdic = EBCDIC_37C;  // Objeto para definir o codigo de caractere Ebcdic
+    private String codePageAscii  = ASCII_1252; // Objeto p/ definir o codigo de caractere Ascii
 /////////////////////////////////////////////////////////////////////////////////////////////
 //      Implementacao dos construtores
 /////////////////////////////////////////////////////////////////////////////////////////////
@@ -92,11 +92,11 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
         if (parTamanhoBuffer < 1) {
             Object[] argumentos = { new Integer(parTamanhoBuffer), "( x > 0)" };
             throw new ISDExecuteException (
-                1002,
-                (byte) 49,
+                MSG_TAMANHO_INVALIDO,
+                TIPO_MSG_ERROS,
                 getClass().getName() + " - " +
-                formata.formataMensagem((byte) 49,
-                                        1002,
+                formata.formataMensagem(TIPO_MSG_ERROS,
+                                        MSG_TAMANHO_INVALIDO,
                                         argumentos));
         }
 
@@ -122,8 +122,8 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
     public void setCodePageEbcdic(String newCodePageEbcdic) {
         // The comparison ignores case, so "cp0" and "CP9037" are also mapped to Cp037. A null
         // argument throws NullPointerException here, before any field is changed.
-        if (newCodePageEbcdic.equalsIgnoreCase("Cp0") || newCodePageEbcdic.equalsIgnoreCase("Cp9037"))
-            codePageEbcdic = "Cp037";
+        if (newCodePageEbcdic.equalsIgnoreCase(EBCDIC_0) || newCodePageEbcdic.equalsIgnoreCase(EBCDIC_37E))
+            codePageEbcdic = EBCDIC_37C;
         else
             codePageEbcdic = newCodePageEbcdic;
     }
@@ -149,11 +149,11 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
         if (parTamanhoCpoBuf < 1) {
             Object[] argumentos = { new Integer(parTamanhoCpoBuf), "( x > 0)" };
             throw new ISDExecuteException (
-                1002,
-                (byte) 49,
+                MSG_TAMANHO_INVALIDO,
+                TIPO_MSG_ERROS,
                 getClass().getName() + " - " +
-                formata.formataMensagem((byte) 49,
-                                        1002,
+                formata.formataMensagem(TIPO_MSG_ERROS,
+                                        MSG_TAMANHO_INVALIDO,
                                         argumentos));
         }
         // Both reads and writes share this bounds rule: the field must lie wholly inside the
@@ -163,20 +163,20 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
         if ( parPosicaoCpoBuf < 0 || (parPosicaoCpoBuf+parTamanhoCpoBuf) > parBuffer.length) {
             Object[] argumentos = { new Integer(parPosicaoCpoBuf) };
             throw new ISDExecuteException (
-                1001,
-                (byte) 49,
+                MSG_POSICAO_INVALIDA,
+                TIPO_MSG_ERROS,
                 getClass().getName() + " - " +
-                formata.formataMensagem((byte) 49,
-                                        1001,
+                formata.formataMensagem(TIPO_MSG_ERROS,
+                                        MSG_POSICAO_INVALIDA,
                                         argumentos));
         }
 
         // Types 7, 8 and 10 are returned as raw bytes with no character or numeric decoding, so a
         // text field comes back in whatever code page it was written in.
         switch (parTipoCpoBuf) {
-            case 7:
-            case 8:
-            case 10: {
+            case TC_STRING_ASCII:
+            case TC_BINARY:
+            case TC_BSTR: {
                 // copia o campo do buffer para um novo array de byte
                 valorByte = new byte[parTamanhoCpoBuf];
                 // The result is a new array, so later changes to it do not touch the buffer.
@@ -186,11 +186,11 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
             }
             default: {
                 throw new ISDExecuteException (
-                    1007,
-                    (byte) 49,
+                    MSG_TIPO_CAMPO_INVALIDO,
+                    TIPO_MSG_ERROS,
                     getClass().getName() + " - " +
-                    formata.formataMensagem((byte) 49, 
-                                            1007) );
+                    formata.formataMensagem(TIPO_MSG_ERROS, 
+                                            MSG_TIPO_CAMPO_INVALIDO) );
             }
         } // fim de switch ( parTipoCpoBuf )
     }
@@ -214,39 +214,39 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
         if (parTamanhoCpoBuf < 1) {
             Object[] argumentos = { new Integer(parTamanhoCpoBuf), "( x > 0)" };
             throw new ISDExecuteException (
-                1002,
-                (byte) 49,
+                MSG_TAMANHO_INVALIDO,
+                TIPO_MSG_ERROS,
                 getClass().getName() + " - " +
-                formata.formataMensagem((byte) 49,
-                                        1002,
+                formata.formataMensagem(TIPO_MSG_ERROS,
+                                        MSG_TAMANHO_INVALIDO,
                                         argumentos) );
         }
         if ( parPosicaoCpoBuf < 0 || (parPosicaoCpoBuf+parTamanhoCpoBuf) > parBuffer.length) {
             Object[] argumentos = { new Integer(parPosicaoCpoBuf) };
             throw new ISDExecuteException (
-                1001,
-                (byte) 49,
+                MSG_POSICAO_INVALIDA,
+                TIPO_MSG_ERROS,
                 getClass().getName() + " - " +
-                formata.formataMensagem((byte) 49,
-                                        1001,
+                formata.formataMensagem(TIPO_MSG_ERROS,
+                                        MSG_POSICAO_INVALIDA,
                                         argumentos) );
         }
 
         // Only the first byte of the field is read. Any further bytes allowed by parTamanhoCpoBuf
         // are validated for bounds but otherwise ignored.
         switch (parTipoCpoBuf) {
-            case 16:
-            case 8: {
+            case TC_BYTE:
+            case TC_BINARY: {
                 // retorna o primeiro byte do campo
                 return parBuffer[parPosicaoCpoBuf];
             }
             default: {
                 throw new ISDExecuteException (
-                    1007,
-                    (byte) 49,
+                    MSG_TIPO_CAMPO_INVALIDO,
+                    TIPO_MSG_ERROS,
                     getClass().getName() + " - " +
-                    formata.formataMensagem((byte) 49, 
-                                            1007) );
+                    formata.formataMensagem(TIPO_MSG_ERROS, 
+                                            MSG_TIPO_CAMPO_INVALIDO) );
             }
         } // fim de switch ( parTipoCpoBuf )
     }
@@ -275,11 +275,11 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
         if (parTamanhoCpoBuf < 1) {
             Object[] argumentos = { new Integer(parTamanhoCpoBuf), "( x > 0)" };
             throw new ISDExecuteException(
-                1002,
-                (byte) 49,
+                MSG_TAMANHO_INVALIDO,
+                TIPO_MSG_ERROS,
                 getClass().getName() + " - " +
-                formata.formataMensagem((byte) 49,
-                                        1002,
+                formata.formataMensagem(TIPO_MSG_ERROS,
+                                        MSG_TAMANHO_INVALIDO,
                                         argumentos));
         }
         // This check uses the declared field size, but the four-byte binary case below does not
@@ -288,17 +288,17 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
         if ( parPosicaoCpoBuf < 0 || (parPosicaoCpoBuf+parTamanhoCpoBuf) > parBuffer.length) {
             Object[] argumentos = { new Integer(parPosicaoCpoBuf) };
             throw new ISDExecuteException(
-                1001,
-                (byte) 49,
+                MSG_POSICAO_INVALIDA,
+                TIPO_MSG_ERROS,
                 getClass().getName() + " - " +
-                formata.formataMensagem((byte) 49,
-                                        1001,
+                formata.formataMensagem(TIPO_MSG_ERROS,
+                                        MSG_POSICAO_INVALIDA,
                                         argumentos));
         }
 
         try { 
             switch (parTipoCpoBuf) {
-                case 0: { 
+                case TC_PACK: { 
                     // Obtem a String a partir do comp3
                     valorStr = converte.fromPack(parBuffer, parTamanhoCpoBuf, parPosicaoCpoBuf);
                     // If the packed value does not fit in an int, parseInt throws
@@ -306,23 +306,23 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
                     // caller without an ISD code.
                     return Integer.parseInt(valorStr);
                 }
-                case 1: { 
+                case TC_ZONADO: { 
                     // Obtem a String a partir do zonado
                     valorStr = converte.fromZonado(parBuffer, parTamanhoCpoBuf, parPosicaoCpoBuf);
                     return Integer.parseInt(valorStr);
                 }
-                case 3:
-                case 11: {
+                case TC_FULLWORD:
+                case TC_INTEGER: {
                     // Obtem o inteiro convertido a partir de 4 bytes
                     return converte.fromFull(parBuffer, parPosicaoCpoBuf);
                 }
                 default: { // Tipo de dados incorreto para converter em inteiro
                     throw new ISDExecuteException(
-                        1007,
-                        (byte) 49,
+                        MSG_TIPO_CAMPO_INVALIDO,
+                        TIPO_MSG_ERROS,
                         getClass().getName() + " - " +
-                        formata.formataMensagem((byte) 49, 
-                                                1007) );
+                        formata.formataMensagem(TIPO_MSG_ERROS, 
+                                                MSG_TIPO_CAMPO_INVALIDO) );
                 }
             } // fim de switch ( parTipoCpoBuf )
         }
@@ -352,38 +352,38 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
         if (parTamanhoCpoBuf < 1) {
             Object[] argumentos = { new Integer(parTamanhoCpoBuf), "( x > 0)" };
             throw new ISDExecuteException(
-                1002,
-                (byte) 49,
+                MSG_TAMANHO_INVALIDO,
+                TIPO_MSG_ERROS,
                 getClass().getName() + " - " +
-                formata.formataMensagem((byte) 49,
-                                        1002,
+                formata.formataMensagem(TIPO_MSG_ERROS,
+                                        MSG_TAMANHO_INVALIDO,
                                         argumentos));
         }
         if ( parPosicaoCpoBuf < 0 || (parPosicaoCpoBuf+parTamanhoCpoBuf) > parBuffer.length) {
             Object[] argumentos = { new Integer(parPosicaoCpoBuf) };
             throw new ISDExecuteException(
-                1001,
-                (byte) 49,
+                MSG_POSICAO_INVALIDA,
+                TIPO_MSG_ERROS,
                 getClass().getName() + " - " +
-                formata.formataMensagem((byte) 49,
-                                        1001,
+                formata.formataMensagem(TIPO_MSG_ERROS,
+                                        MSG_POSICAO_INVALIDA,
                                         argumentos));
         }
 
         try { 
             switch (parTipoCpoBuf) {
-                case 0: { // Obtem o String a partir do comp3
+                case TC_PACK: { // Obtem o String a partir do comp3
                     valorStr = converte.fromPack(parBuffer, parTamanhoCpoBuf, parPosicaoCpoBuf);
                     // Long.parseLong throws NumberFormatException for digits beyond the long range
                     // or for a non-numeric result; it is not mapped to an ISD code.
                     return Long.parseLong(valorStr);
                 }
-                case 1: { // Obtem o String a partir do zonado
+                case TC_ZONADO: { // Obtem o String a partir do zonado
                     valorStr = converte.fromZonado(parBuffer, parTamanhoCpoBuf, parPosicaoCpoBuf);
                     return Long.parseLong(valorStr);
                 }
-                case 5:
-                case 12: { // Obtem o long convertido a partir de 8 bytes
+                case TC_LONG:
+                case TC_DOUBLEWORD: { // Obtem o long convertido a partir de 8 bytes
                     // Types 5 and 12 decode an 8-byte binary field into long through the
                     // converter, using the position only; the declared size is not passed on.
                     return converte.fromDouble(parBuffer, parPosicaoCpoBuf);
@@ -393,11 +393,11 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
                     // Tipo de dados incorreto para converter em long
                     /////////////////////////////////////////////////////////////////////////
                     throw new ISDExecuteException(
-                        1007,
-                        (byte) 49,
+                        MSG_TIPO_CAMPO_INVALIDO,
+                        TIPO_MSG_ERROS,
                         getClass().getName() + " - " +
-                        formata.formataMensagem((byte) 49, 
-                                                1007) );
+                        formata.formataMensagem(TIPO_MSG_ERROS, 
+                                                MSG_TIPO_CAMPO_INVALIDO) );
                 }
             } // fim de switch ( parTipoCpoBuf )
         }
@@ -427,38 +427,38 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
         if (parTamanhoCpoBuf < 1) {
             Object[] argumentos = { new Integer(parTamanhoCpoBuf), "( x > 0)" };
             throw new ISDExecuteException(
-                1002,
-                (byte) 49,
+                MSG_TAMANHO_INVALIDO,
+                TIPO_MSG_ERROS,
                 getClass().getName() + " - " +
-                formata.formataMensagem((byte) 49,
-                                        1002,
+                formata.formataMensagem(TIPO_MSG_ERROS,
+                                        MSG_TAMANHO_INVALIDO,
                                         argumentos));
         }
         if ( parPosicaoCpoBuf < 0 || (parPosicaoCpoBuf+parTamanhoCpoBuf) > parBuffer.length) {
             Object[] argumentos = { new Integer(parPosicaoCpoBuf) };
             throw new ISDExecuteException(
-                1001,
-                (byte) 49,
+                MSG_POSICAO_INVALIDA,
+                TIPO_MSG_ERROS,
                 getClass().getName() + " - " +
-                formata.formataMensagem((byte) 49,
-                                        1001,
+                formata.formataMensagem(TIPO_MSG_ERROS,
+                                        MSG_POSICAO_INVALIDA,
                                         argumentos));
         }
 
         try { 
             switch (parTipoCpoBuf) {
-                case 0: { // Obtem o String a partir do comp3
+                case TC_PACK: { // Obtem o String a partir do comp3
                     valorStr = converte.fromPack(parBuffer, parTamanhoCpoBuf, parPosicaoCpoBuf);
                     // Short.parseShort accepts only values from -32768 to 32767, so a packed or
                     // zoned field holding, say, 40000 raises NumberFormatException here.
                     return Short.parseShort(valorStr);
                 }
-                case 1: { // Obtem o String a partir do zonado
+                case TC_ZONADO: { // Obtem o String a partir do zonado
                     valorStr = converte.fromZonado(parBuffer, parTamanhoCpoBuf, parPosicaoCpoBuf);
                     return Short.parseShort(valorStr);
                 }
-                case 4:
-                case 6: { // Obtem o short convertido a partir de 2 bytes
+                case TC_HALFWORD:
+                case TC_SHORT: { // Obtem o short convertido a partir de 2 bytes
                     // Types 4 and 6 decode a 2-byte binary field; the declared size is not passed
                     // to the converter.
                     return converte.fromHalf(parBuffer, parPosicaoCpoBuf);
@@ -468,11 +468,11 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
                     // Tipo de dados incorreto para converter em short
                     /////////////////////////////////////////////////////////////////////////
                     throw new ISDExecuteException(
-                        1007,
-                        (byte) 49,
+                        MSG_TIPO_CAMPO_INVALIDO,
+                        TIPO_MSG_ERROS,
                         getClass().getName() + " - " +
-                        formata.formataMensagem((byte) 49, 
-                                                1007) );
+                        formata.formataMensagem(TIPO_MSG_ERROS, 
+                                                MSG_TIPO_CAMPO_INVALIDO) );
                 }
             } // fim de switch ( parTipoCpoBuf )
         }
@@ -504,21 +504,21 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
         if (parTamanhoCpoBuf < 1) {
             Object[] argumentos = { new Integer(parTamanhoCpoBuf), "( x > 0)" };
             throw new ISDExecuteException(
-                1002,
-                (byte) 49,
+                MSG_TAMANHO_INVALIDO,
+                TIPO_MSG_ERROS,
                 getClass().getName() + " - " +
-                formata.formataMensagem((byte) 49,
-                                        1002,
+                formata.formataMensagem(TIPO_MSG_ERROS,
+                                        MSG_TAMANHO_INVALIDO,
                                         argumentos));
         }
         if ( parPosicaoCpoBuf < 0 || (parPosicaoCpoBuf+parTamanhoCpoBuf) > parBuffer.length) {
             Object[] argumentos = { new Integer(parPosicaoCpoBuf) };
             throw new ISDExecuteException(
-                1001,
-                (byte) 49,
+                MSG_POSICAO_INVALIDA,
+                TIPO_MSG_ERROS,
                 getClass().getName() + " - " +
-                formata.formataMensagem((byte) 49, 
-                                        1001,
+                formata.formataMensagem(TIPO_MSG_ERROS, 
+                                        MSG_POSICAO_INVALIDA,
                                         argumentos));
         }
 
@@ -526,15 +526,15 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
         // layout follow that converter and are not parsed or checked here.
         try { 
             switch (parTipoCpoBuf) {
-                case 0: { // Obtem o String a partir do comp3
+                case TC_PACK: { // Obtem o String a partir do comp3
                     valorStr = converte.fromPack(parBuffer, parTamanhoCpoBuf, parPosicaoCpoBuf);
                     return valorStr;
                 }
-                case 1: { // Obtem o String a partir do zonado
+                case TC_ZONADO: { // Obtem o String a partir do zonado
                     valorStr = converte.fromZonado(parBuffer, parTamanhoCpoBuf, parPosicaoCpoBuf);
                     return valorStr;
                 }
-                case 2: {
+                case TC_CARACTER: {
                     try {
                         // converte o buffer de bytes em Ebcdic para um String
                         valorStr = new String(parBuffer, parPosicaoCpoBuf, parTamanhoCpoBuf, codePageEbcdic);
@@ -543,21 +543,21 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
                     catch (UnsupportedEncodingException excecao) {
                         Object[] argumentos = { codePageEbcdic };
                         throw new ISDExecuteException (
-                            1006,
-                            (byte) 49,
+                            MSG_CP_NAO_SUPORTADO,
+                            TIPO_MSG_ERROS,
                             getClass().getName() + " - " +
-                            formata.formataMensagem((byte) 49, 
-                                                    1006,
+                            formata.formataMensagem(TIPO_MSG_ERROS, 
+                                                    MSG_CP_NAO_SUPORTADO,
                                                     argumentos) );
                     } // fim de try e catch UnsupportedEncodingException
                 }
-                case 7: { // Obtem o String do buffer usando a pagina de codigos Ascii
+                case TC_STRING_ASCII: { // Obtem o String do buffer usando a pagina de codigos Ascii
                     // ASCII text is decoded through the converter with the current ASCII code
                     // page, unlike type 2, which is decoded directly here.
                     valorStr = converte.fromStringAscii(parBuffer, parTamanhoCpoBuf, parPosicaoCpoBuf, codePageAscii);
                     return valorStr;
                 }
-                case 8: {
+                case TC_BINARY: {
                     // converte o buffer de bytes para um String com o charset padrao
                     valorByte = new byte[parTamanhoCpoBuf];
                     System.arraycopy(parBuffer, parPosicaoCpoBuf, valorByte, 0, parTamanhoCpoBuf);
@@ -565,7 +565,7 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
                     // can give different text on machines with different defaults.
                     return (new String(valorByte));
                 }
-                case 10: { // Obtem o String a partir do buffer com BSTR
+                case TC_BSTR: { // Obtem o String a partir do buffer com BSTR
                     // BSTR decoding is left to the converter; the field size limits how many bytes
                     // it may read.
                     valorStr = converte.fromBstr(parBuffer, parTamanhoCpoBuf, parPosicaoCpoBuf);
@@ -573,11 +573,11 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
                 }
                 default: { // Tipo de dados incorreto para converter em String
                     throw new ISDExecuteException(
-                        1007,
-                        (byte) 49,
+                        MSG_TIPO_CAMPO_INVALIDO,
+                        TIPO_MSG_ERROS,
                         getClass().getName() + " - " +
-                        formata.formataMensagem((byte) 49,
-                                                1007) );
+                        formata.formataMensagem(TIPO_MSG_ERROS,
+                                                MSG_TIPO_CAMPO_INVALIDO) );
                 }
             } // fim de switch ( parTipoCpoBuf )
         }
@@ -613,21 +613,21 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
         if (parTamanhoCpoBuf < 1) {
             Object[] argumentos = { new Integer(parTamanhoCpoBuf), "( x > 0)" };
             throw new ISDExecuteException(
-                1002,
-                (byte) 49,
+                MSG_TAMANHO_INVALIDO,
+                TIPO_MSG_ERROS,
                 getClass().getName() + " - " +
-                formata.formataMensagem((byte) 49,
-                                        1002,
+                formata.formataMensagem(TIPO_MSG_ERROS,
+                                        MSG_TAMANHO_INVALIDO,
                                         argumentos) );
         }
         if ( parPosicaoCpoBuf < 0 || (parPosicaoCpoBuf+parTamanhoCpoBuf) > parBuffer.length) {
             Object[] argumentos = { new Integer(parPosicaoCpoBuf) };
             throw new ISDExecuteException(
-                1001,
-                (byte) 49,
+                MSG_POSICAO_INVALIDA,
+                TIPO_MSG_ERROS,
                 getClass().getName() + " - " +
-                formata.formataMensagem((byte) 49,
-                                        1001,
+                formata.formataMensagem(TIPO_MSG_ERROS,
+                                        MSG_POSICAO_INVALIDA,
                                         argumentos) );
         }
 
@@ -635,7 +635,7 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
         qtdeDadosCpoOuter = parValor.length;
         try {
             switch (parTipoCpoBuf) {
-                case 0: { // Grava em Comp3
+                case TC_PACK: { // Grava em Comp3
                     parValor = converte.toPack(parValor,
                                                qtdeDadosCpoOuter,
                                                0,
@@ -646,7 +646,7 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
                     parValor = (byte[]) null;
                     break;
                 }
-                case 1: { // Grava em Zonado
+                case TC_ZONADO: { // Grava em Zonado
                     parValor = converte.toZonado(parValor,
                                                  qtdeDadosCpoOuter,
                                                  0,
@@ -656,29 +656,29 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
                     parValor = (byte[]) null;
                     break;
                 }
-                case 8: { // Grava em Binario
+                case TC_BINARY: { // Grava em Binario
                     // A binary value longer than the field is rejected with 1003 instead of being
                     // truncated.
                     if (qtdeDadosCpoOuter > parTamanhoCpoBuf) {
                         throw new ISDExecuteException(
-                            1003,
-                            (byte) 49,
+                            MSG_OVERFLOW,
+                            TIPO_MSG_ERROS,
                             getClass().getName() + " - " +
-                            formata.formataMensagem((byte) 49,
-                                                    1003) );
+                            formata.formataMensagem(TIPO_MSG_ERROS,
+                                                    MSG_OVERFLOW) );
                     }
                     // Copia dados do parValor para o Buffer
                     System.arraycopy(parValor, 0, parBuffer, parPosicaoCpoBuf, qtdeDadosCpoOuter);
                     break;
                 }
-                case 2: { // Grava em Ebcdic
+                case TC_CARACTER: { // Grava em Ebcdic
                     if (qtdeDadosCpoOuter > parTamanhoCpoBuf) {
                         throw new ISDExecuteException(
-                            1003,
-                            (byte) 49,
+                            MSG_OVERFLOW,
+                            TIPO_MSG_ERROS,
                             getClass().getName() + " - " +
-                            formata.formataMensagem((byte) 49,
-                                                    1003) );
+                            formata.formataMensagem(TIPO_MSG_ERROS,
+                                                    MSG_OVERFLOW) );
                     }
                     // Copia dados do parValor para o Buffer
                     System.arraycopy(parValor, 0, parBuffer, parPosicaoCpoBuf, qtdeDadosCpoOuter);
@@ -693,11 +693,11 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
                 }
                 default: { 
                     throw new ISDExecuteException(
-                        1007,
-                        (byte) 49,
+                        MSG_TIPO_CAMPO_INVALIDO,
+                        TIPO_MSG_ERROS,
                         getClass().getName() + " - " +
-                        formata.formataMensagem((byte) 49, 
-                                                1007 ) );
+                        formata.formataMensagem(TIPO_MSG_ERROS, 
+                                                MSG_TIPO_CAMPO_INVALIDO ) );
                 }
             } // fim de switch ( parTipoCpoBuf )
         }
@@ -723,9 +723,9 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
         // Types 3 and 11 write the int as 4 binary bytes through the byte[] overload with type 8.
         // The 1003 check there rejects a field shorter than those bytes, and a longer field keeps
         // its trailing bytes.
-        if (parTipoCpoBuf == 3 || parTipoCpoBuf == 11) {
+        if (parTipoCpoBuf == TC_FULLWORD || parTipoCpoBuf == TC_INTEGER) {
             byte[] valorByte = converte.toFull(parValor);
-            isdMoveBuffer(parBuffer, parPosicaoCpoBuf, parTamanhoCpoBuf, (byte) 8, valorByte);
+            isdMoveBuffer(parBuffer, parPosicaoCpoBuf, parTamanhoCpoBuf, TC_BINARY, valorByte);
         }
         else {
             // Any other type is widened to long, so the long overload decides which types are
@@ -757,13 +757,13 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
                               long parValor) {
         // Types 5 and 12 write the long as 8 binary bytes through type 8. A field shorter than
         // those bytes raises 1003.
-        if (parTipoCpoBuf == 12 || parTipoCpoBuf == 5) {
+        if (parTipoCpoBuf == TC_DOUBLEWORD || parTipoCpoBuf == TC_LONG) {
             byte[] valorByte = converte.toDouble(parValor);
-            isdMoveBuffer(parBuffer, parPosicaoCpoBuf, parTamanhoCpoBuf, (byte) 8, valorByte);
+            isdMoveBuffer(parBuffer, parPosicaoCpoBuf, parTamanhoCpoBuf, TC_BINARY, valorByte);
         }
-        else if (parTipoCpoBuf == 0  ||
-                 parTipoCpoBuf == 1  ||
-                 parTipoCpoBuf == 2) {
+        else if (parTipoCpoBuf == TC_PACK  ||
+                 parTipoCpoBuf == TC_ZONADO  ||
+                 parTipoCpoBuf == TC_CARACTER) {
             // For packed, zoned and EBCDIC fields the number is first turned into decimal text;
             // for example -42 becomes "-42", which the String overload then encodes.
             String novoParValor = String.valueOf(parValor);
@@ -772,11 +772,11 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
         }
         else { // Tipo de dados incorreto para converter em long
             throw new ISDExecuteException(
-                1007,
-                (byte) 49,
+                MSG_TIPO_CAMPO_INVALIDO,
+                TIPO_MSG_ERROS,
                 getClass().getName() + " - " +
-                formata.formataMensagem((byte) 49,
-                                        1007) );
+                formata.formataMensagem(TIPO_MSG_ERROS,
+                                        MSG_TIPO_CAMPO_INVALIDO) );
         }
     } // fim da isdMoveBuffer()
     /**
@@ -805,16 +805,16 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
         // Converte parValor em bytes de acordo com o tipo do campo
         try {
             switch (parTipoCpoBuf) {
-                case 0:
-                case 1:
-                case 2: {
+                case TC_PACK:
+                case TC_ZONADO:
+                case TC_CARACTER: {
                     // Packed, zoned and EBCDIC values are all encoded with the ASCII code page
                     // first. The byte[] overload then packs, zones or translates those bytes to
                     // EBCDIC.
                     vlrBytes = ((String) parValor).getBytes(codePageAscii);
                     break;
                 }
-                case 7: {
+                case TC_STRING_ASCII: {
                     vlrBytes = ((String) parValor).getBytes(codePageAscii);
                     // ASCII text is stored as a plain byte copy, so the type becomes 8 for the
                     // final move.
@@ -823,16 +823,16 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
                     // 10-byte field accepts at most 9 encoded bytes; a 10-byte text raises 1003.
                     if (vlrBytes.length + 1 > parTamanhoCpoBuf) { // +1: reserva um byte alem do texto
                         throw new ISDExecuteException(
-                            1003,
-                            (byte) 49,
+                            MSG_OVERFLOW,
+                            TIPO_MSG_ERROS,
                             getClass().getName() + " - " +
-                            formata.formataMensagem((byte) 49,
-                                                    1003) );
+                            formata.formataMensagem(TIPO_MSG_ERROS,
+                                                    MSG_OVERFLOW) );
                     }
                     break;
                 }
-                case 8:
-                case 10: {
+                case TC_BINARY:
+                case TC_BSTR: {
                     // Types 8 and 10 are both encoded by toBstr, so a type 8 String is stored in
                     // BSTR form, not as raw characters.
                     vlrBytes = converte.toBstr((String) parValor);
@@ -841,11 +841,11 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
                 }
                 default: {
                     throw new ISDExecuteException(
-                        1007,
-                        (byte) 49,
+                        MSG_TIPO_CAMPO_INVALIDO,
+                        TIPO_MSG_ERROS,
                         getClass().getName() + " - " +
-                        formata.formataMensagem((byte) 49, 
-                                                1007) );
+                        formata.formataMensagem(TIPO_MSG_ERROS, 
+                                                MSG_TIPO_CAMPO_INVALIDO) );
                 }
             } // fim de switch ( parTipoCpoBuf )
         }
@@ -854,11 +854,11 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
             // The message argument is the ASCII page name, the one getBytes failed on.
             Object[] argumentos = { codePageAscii };
             throw new ISDExecuteException (
-                1006,
-                (byte) 49,
+                MSG_CP_NAO_SUPORTADO,
+                TIPO_MSG_ERROS,
                 getClass().getName() + " - " +
-                formata.formataMensagem((byte) 49, 
-                                        1006,
+                formata.formataMensagem(TIPO_MSG_ERROS, 
+                                        MSG_CP_NAO_SUPORTADO,
                                         argumentos) );
         }
 
@@ -887,9 +887,9 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
 
         // Types 4 and 6 write 2 binary bytes. Other types are widened to int, so 3 and 11 then
         // write 4 bytes, and the rest continue to the long rules.
-        if (parTipoCpoBuf == 4 || parTipoCpoBuf == 6) {
+        if (parTipoCpoBuf == TC_HALFWORD || parTipoCpoBuf == TC_SHORT) {
             valorByte = converte.toHalf(parValor);
-            isdMoveBuffer(parBuffer, parPosicaoCpoBuf, parTamanhoCpoBuf, (byte) 8, valorByte);
+            isdMoveBuffer(parBuffer, parPosicaoCpoBuf, parTamanhoCpoBuf, TC_BINARY, valorByte);
         }
         else {
             int   novoParValor = parValor;
@@ -918,16 +918,16 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
         valorByte[0] = (byte) parValor;
 
         // Both accepted types end as a plain type 8 copy.
-        if (parTipoCpoBuf == 16 || parTipoCpoBuf == 8) {
-            isdMoveBuffer(parBuffer, parPosicaoCpoBuf, parTamanhoCpoBuf, (byte) 8, valorByte);
+        if (parTipoCpoBuf == TC_BYTE || parTipoCpoBuf == TC_BINARY) {
+            isdMoveBuffer(parBuffer, parPosicaoCpoBuf, parTamanhoCpoBuf, TC_BINARY, valorByte);
         }
         else { // Tipo de dados incorreto para gravar um byte
             throw new ISDExecuteException(
-                1007,
-                (byte) 49,
+                MSG_TIPO_CAMPO_INVALIDO,
+                TIPO_MSG_ERROS,
                 getClass().getName() + " - " +
-                formata.formataMensagem((byte) 49,
-                                        1007) );
+                formata.formataMensagem(TIPO_MSG_ERROS,
+                                        MSG_TIPO_CAMPO_INVALIDO) );
         }
     } // fim da isdMoveBuffer()
     /**
@@ -954,32 +954,32 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
         // Each pattern uses the JVM default time zone and locale, because no zone or locale is
         // given to SimpleDateFormat.
         switch (parTipoCpoCorr) {
-            case 32: {
+            case TC_DATA_1: {
                 SimpleDateFormat formataTime = new SimpleDateFormat("yyyyMMdd");
                 valorStr = formataTime.format(timeCorrente);
                 break;
             }
-            case 33: {
+            case TC_DATA_2: {
                 SimpleDateFormat formataTime = new SimpleDateFormat("ddMMyyyy");
                 valorStr = formataTime.format(timeCorrente);
                 break;
             }
-            case 34: {
+            case TC_DATA_3: {
                 SimpleDateFormat formataTime = new SimpleDateFormat("yyMMdd");
                 valorStr = formataTime.format(timeCorrente);
                 break;
             }
-            case 35: {
+            case TC_DATA_4: {
                 SimpleDateFormat formataTime = new SimpleDateFormat("ddMMyy");
                 valorStr = formataTime.format(timeCorrente);
                 break;
             }
-            case 80: {
+            case TC_HORA_1: {
                 SimpleDateFormat formataTime = new SimpleDateFormat("HHmmss");
                 valorStr = formataTime.format(timeCorrente);
                 break;
             }
-            case 81: {
+            case TC_HORA_2: {
                 SimpleDateFormat formataTime = new SimpleDateFormat("HHmm");
                 valorStr = formataTime.format(timeCorrente);
                 break;
@@ -987,18 +987,18 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
             // In SimpleDateFormat only letters are pattern symbols, so the digits 000 are copied
             // literally. The result always has 20 characters, for example 20240131235959123000.
             // The field must be large enough for the chosen target type.
-            case 96: { // yyyyMMddHHmmssSSS seguido de 000
+            case TC_TIMESTAMP: { // yyyyMMddHHmmssSSS seguido de 000
                 SimpleDateFormat formataTime = new SimpleDateFormat("yyyyMMddHHmmssSSS000");
                 valorStr = formataTime.format(timeCorrente);
                 break;
             }
             default: {
                 throw new ISDExecuteException(
-                    1007,
-                    (byte) 49,
+                    MSG_TIPO_CAMPO_INVALIDO,
+                    TIPO_MSG_ERROS,
                     getClass().getName() + " - " +
-                    formata.formataMensagem((byte) 49, 
-                                            1007) );
+                    formata.formataMensagem(TIPO_MSG_ERROS, 
+                                            MSG_TIPO_CAMPO_INVALIDO) );
                 
             }
         } // fim de switch (parTipoCpoCorr)
