@@ -18,7 +18,7 @@ public class ISDApi{
      * leArqConfiguracao.
      */
     public static final String DIRETORIOJAVA="java.home";
-    public static final String ARQUIVOCONFIG= new String("isdapi.properties");
+    public static final String ARQUIVOCONFIG= "isdapi.properties";
     public static final String TIPO_SERVIDOR_ISDINS="SRV_INS";
     public static final String TIPO_SERVIDOR_ISDPA="SRV_PA";
     public static final String TIPO_SERVIDOR_ISDTX="SRV_TX";
@@ -78,7 +78,7 @@ public class ISDApi{
                strDiretorioJava= System.getProperty(DIRETORIOJAVA);
                strBarraCaminho=System.getProperty("file.separator");
                strUsuario=System.getProperty("user.name");
-               strCaminhoIsdapiCfg=new StringBuffer(String.valueOf(strDiretorioJava)).append(strBarraCaminho).append(ARQUIVOCONFIG).toString();
+               strCaminhoIsdapiCfg=strDiretorioJava + strBarraCaminho + ARQUIVOCONFIG;
                strISDSVREQ=propVar.getProperty("ISDSVREQ", "");
                // Reset to the "" literal so getIPisdsvreq can tell that the name has not been
                // resolved yet. Resolution is deferred until that getter is called.
@@ -297,7 +297,7 @@ public class ISDApi{
         if(strISDTXARQ.length()!=0 && strSHARE_TXARQ.length()!=0){        
         // Builds a network path with a doubled leading separator. For example, with "\", volume
         // "VOL" and share "SH", the result is "\\VOL\SH\". Returns "" unless both parts are set.
-        strCaminhoServidor=new StringBuffer(String.valueOf(strBarraCaminho)).append(strBarraCaminho).append(strISDTXARQ).append(strBarraCaminho).append(strSHARE_TXARQ).append(strBarraCaminho).toString();
+        strCaminhoServidor=strBarraCaminho + strBarraCaminho + strISDTXARQ + strBarraCaminho + strSHARE_TXARQ + strBarraCaminho;
         return strCaminhoServidor;
         }else{
               return "";
@@ -513,14 +513,14 @@ public class ISDApi{
 	 * @param idSeg <code>int</code>: segmento de acesso do usuário.
 	 */
    public String getIdSecuritySeg(int idSeg) throws ISDException{
-     String strProp = new String("IdSecuritySeg_");
+     String strProp = "IdSecuritySeg_";
 
      // Pads the segment to two digits, e.g. 7 gives "IdSecuritySeg_07" and 12 gives
      // "IdSecuritySeg_12". A negative number such as -3 gives "IdSecuritySeg_0-3".
      if( idSeg < 10 )
-       strProp = new StringBuffer(strProp).append("0").append(idSeg).toString();
+       strProp = strProp + "0" + idSeg;
      else
-       strProp = new StringBuffer(strProp).append( idSeg).toString();
+       strProp = strProp + idSeg;
 
      // The result is also kept in a static field, so the last segment looked up is shared across
      // instances.
@@ -528,7 +528,7 @@ public class ISDApi{
      if( strIdSecSeg.length() == 0 ) {
        // Segment 1 has a built-in fallback. Every other segment must be present in the file.
        if( idSeg == 1 ) {
-         return new String("SENH5306");
+         return "SENH5306";
        } else
          throw new ISDException("Erro de configuração no arquivoISDApi.properties - " + strProp, "ISDApi.getIdSecuritySeg", -17, 0);
      }

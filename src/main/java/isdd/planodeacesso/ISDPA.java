@@ -342,7 +342,7 @@ public class ISDPA implements IISDPA {
       }
 
         /* setar usuario */
-        String strUserAux = new StringBuffer("       ").append(strUsuario).toString();
+        String strUserAux = "       " + strUsuario;
         int iTam = strUserAux.length() - 7;
         strUserAux= strUserAux.substring(iTam);
 
@@ -351,7 +351,7 @@ public class ISDPA implements IISDPA {
 
         /* Setar senha de usuario alterada */
         /* preencher com branco a direita maximo 8 caracteres string */
-        String strSenhaAux = new StringBuffer(strSenha).append("        ").toString();
+        String strSenhaAux = strSenha + "        ";
         strSenhaAux=strSenhaAux.substring(0,8);
 
         /* FINALIZOU CARGA senha */
@@ -360,25 +360,25 @@ public class ISDPA implements IISDPA {
         /* preencher com branco a direita maximo 8 caracteres string */
 
         if (strNovaSenha == null)
-          strNovaSenha = new String();
+          strNovaSenha = "";
 
-        String strNviSenhaAux = new StringBuffer(strNovaSenha).append("        ").toString();
+        String strNviSenhaAux = strNovaSenha + "        ";
         strNviSenhaAux= strNviSenhaAux.substring(0,8);
         /* FIM SETAR STRING */
 
         /* Setar campo senha de usuario confirmada */
         /* preencher com branco a direita maximo 8 caracteres string */
         if (strConfirmaSenha == null)
-          strConfirmaSenha = new String();
+          strConfirmaSenha = "";
 
-        String strConfSenhaAux = new StringBuffer(strConfirmaSenha).append("        ").toString();
+        String strConfSenhaAux = strConfirmaSenha + "        ";
         strConfSenhaAux= strConfSenhaAux.substring(0,8);
         /* preencher com branco a esquerda maximo 7 caracteres string */
 
         if (strAutorizado == null)
-          strAutorizado = new String();
+          strAutorizado = "";
 
-        String strDigitadoAux= new StringBuffer("       ").append(strAutorizado).toString();
+        String strDigitadoAux= "       " + strAutorizado;
         iTam = strDigitadoAux.length() - 7;
         strDigitadoAux= strDigitadoAux.substring(iTam);
 

@@ -129,7 +129,7 @@ public class ISDPAConexao implements IISDPAConexao{
         m_objIsdaplic = aplicData;
         m_objIsdinfo = aplicInfo;
         //Campo "Aplicacao Remota" deve ter 9 posi\u00e7\u00f5es.
-        m_strRemApl = new StringBuffer(String.valueOf(strRemApl)).append("         ").toString();
+        m_strRemApl = strRemApl + "         ";
         m_strRemApl = m_strRemApl.substring(0,9);
         // converte para EBCDIC
         try {
@@ -137,7 +137,7 @@ public class ISDPAConexao implements IISDPAConexao{
 	        // transmission header.
 	        m_abyRemApl_E = m_strRemApl.getBytes("Cp037");
         } catch (UnsupportedEncodingException e) {
-    		throw new ISDException(new StringBuffer("erro de convers\u00e3o - ").append(e.getMessage()).toString(), "ISDPAConexao.ISDPAConexao",36,0); 
+    		throw new ISDException("erro de convers\u00e3o - " + e.getMessage(), "ISDPAConexao.ISDPAConexao",36,0); 
         }
         m_SegFlag = iFlagSeg;
 
@@ -281,7 +281,7 @@ public class ISDPAConexao implements IISDPAConexao{
             }
             // A conexao nao e devolvida: o socket e fechado em qualquer erro
             m_objisdtcp.desconectar();
-			throw new ISDException(erro.getMessage(),new StringBuffer("ISDPAConexao.ISDPAConexao - ").append(erro.getFuncaoErro()).toString(),iCodErro,0);
+			throw new ISDException(erro.getMessage(),"ISDPAConexao.ISDPAConexao - " + erro.getFuncaoErro(),iCodErro,0);
         } catch (java.io.IOException erro) {
             if (m_objisdtcp != null) {
                 m_objisdtcp.desconectar();
@@ -393,7 +393,7 @@ public class ISDPAConexao implements IISDPAConexao{
 					iCodErro = 18;
                 } 
             }
-            throw new ISDException(erro.getMessage(),new StringBuffer("ISDINSConexao.consultarInfoServidor - ").append(erro.getFuncaoErro()).toString(),iCodErro,0);
+            throw new ISDException(erro.getMessage(),"ISDINSConexao.consultarInfoServidor - " + erro.getFuncaoErro(),iCodErro,0);
        }
 	   return( m_objIsdinfo );
     }
@@ -669,7 +669,7 @@ public class ISDPAConexao implements IISDPAConexao{
 					iCodErro = 18;
                 } 
             }
-			throw new ISDException(erro.getMessage(),new StringBuffer("ISDINSConexao.transmitir - ").append(erro.getFuncaoErro()).toString(),iCodErro,0);
+			throw new ISDException(erro.getMessage(),"ISDINSConexao.transmitir - " + erro.getFuncaoErro(),iCodErro,0);
         }
     }
     
@@ -791,7 +791,7 @@ public class ISDPAConexao implements IISDPAConexao{
 							} else if (iRetorno==258) {
         						throw new ISDException("","ISDPAConexao.Recebe",39,0);
 							} else {
-								throw new ISDException("",new StringBuffer("ISDPAConexao.Recebe").append(iRetorno).toString(),255,0);
+								throw new ISDException("","ISDPAConexao.Recebe" + iRetorno,255,0);
 						    }
 						}
 						m_iBCONN = m_disEntradaDeDados.readInt();
@@ -967,7 +967,7 @@ public class ISDPAConexao implements IISDPAConexao{
 					iCodErro = 18;
                 }
             }
-			throw new ISDException(erro.getMessage(),new StringBuffer("ISDINSConexao.Recebe - ").append(erro.getFuncaoErro()).toString(),iCodErro,0);
+			throw new ISDException(erro.getMessage(),"ISDINSConexao.Recebe - " + erro.getFuncaoErro(),iCodErro,0);
         }
         objrecebestatus.setBufferRx(bufRx);
         return objrecebestatus;

@@ -227,12 +227,12 @@ public class ISDPAConexaoSistemaSeguranca
 
       ISDPAStatusRecepcao objrecebestatus = new ISDPAStatusRecepcao();
 
-      String  strBuffer = new String();
+      String  strBuffer = "";
       byte[]  bufConv = new byte[52];
       boolean bResultado = false;
 
 
-      strBuffer = new String();
+      strBuffer = "";
 
      strBuffer  = "VRS003"; /* Versao */
 

@@ -54,7 +54,7 @@ public class ISDSEG {
 	    public int validarUsuario(int iContaCorrente, String strSenha, int[] iNivel) throws ISDException {
 	        ISDGerarSenha objGeraSenha = new ISDGerarSenha();
 	        int iTam=0;
-	        String strConta = new String();
+	        String strConta = "";
 
 	        // Variveis para gerao da senha
 	        char[] cConta = { 0X30, 0X30, 0X30, 0X30, 0X30, 0X30, 0X30 }; // contem caracteres
@@ -66,7 +66,7 @@ public class ISDSEG {
 	        byte[] bySenha = new byte[6];
 	        byte[] bySenhaCript = new byte[13];
 	        byte[] byNivel = new byte[1];
-	        String strServico = new String("ISDSEG");
+	        String strServico = "ISDSEG";
 
 	    // Objetos para enviar a mensagem ao servidor
 	        ByteArrayOutputStream baosGravarDados = new ByteArrayOutputStream(31);
@@ -93,7 +93,7 @@ public class ISDSEG {
 	            // index exception is reported as code -21.
 	            iTam = 7 - strConta.length();
 	            String strContaAux = new String(cConta, 0, iTam);
-	            strConta = new StringBuffer(String.valueOf(strContaAux)).append(strConta).toString();
+	            strConta = strContaAux + strConta;
 
 	            // Cria um cpia para enviar para o servidor
 	            byConta = strConta.getBytes(); // transforma em bytes
@@ -104,7 +104,7 @@ public class ISDSEG {
 	            // password longer than 6 makes iTam negative and gives code -21, as with the
 	            // account.
 	            String strSenhaAux = new String(cSenha, 0, iTam);
-	            strSenha = new StringBuffer(String.valueOf(strSenhaAux)).append(strSenha).toString();
+	            strSenha = strSenhaAux + strSenha;
 
 	            // Cria um cpia para enviar para o servidor
 	            bySenha = strSenha.getBytes(); // transforma em bytes
@@ -282,7 +282,7 @@ public class ISDSEG {
 	        byte[] byServico = new byte[8]; // nome do servio
 	        byte[] byIdentRedeISD = new byte[2];
 	        byte[] byDifHoraLocal = new byte[4];
-	        String strServico = new String("ISDSEG");
+	        String strServico = "ISDSEG";
 	        ISDDataHora objdatahora = new ISDDataHora();
 
 	        // Objetos para enviar a mensagem ao servidor

@@ -129,7 +129,7 @@ public class ISDTX implements IISDTX {
 	private short shTamRegistro;
 
 	//ASCII/EBCDIC
-	private String strEbcAscii = new String();
+	private String strEbcAscii = "";
 
 	//Code Page
 	private short shCodPage;
@@ -150,13 +150,13 @@ public class ISDTX implements IISDTX {
 	private short shIndiceCodRede;
 
 	//Data programada de transmissão
-	private String strDataProgramada = new String();
+	private String strDataProgramada = "";
 
 	//Data e hora de ativação
-	private String strDataAtivacao = new String();
+	private String strDataAtivacao = "";
 
 	//Data e hora de criação
-	private String strDataCriacao = new String();
+	private String strDataCriacao = "";
 
 	//Nível de Restrição
 	private short shNivelRestricao;
@@ -168,7 +168,7 @@ public class ISDTX implements IISDTX {
 	private short shPrioridade;
 
 	//Comentário do usuário
-	private String strComentario = new String();
+	private String strComentario = "";
 
 	//Nome Programa Extrator
 	private String strPgmExtrator;
@@ -258,7 +258,7 @@ public class ISDTX implements IISDTX {
 	private void divideNomeArq(String strArquivo, byte[] byNome,
 	 	 byte[] byExtensao) throws ISDException
 	{
-		String strBarraZero = new String("\0");
+		String strBarraZero = "\0";
 
 		byte[] byArquivo = new byte[12];//nome.ext
 
@@ -367,11 +367,11 @@ public class ISDTX implements IISDTX {
 		byte[] byNome = new byte[9];
 		byte[] byExt = new byte[4];
 
-		String strServico = new String("ISDTX\0");
+		String strServico = "ISDTX\0";
 
-		String strComentarioArq = new String();
+		String strComentarioArq = "";
 
-		String strEnd = new String("\0");
+		String strEnd = "\0";
 
 		//Requisição
 
@@ -624,7 +624,7 @@ public class ISDTX implements IISDTX {
 		byte[] byNomeGerado = new byte[9];
 		byte[] byServico = new byte[8];
 
-		String strServico = new String("ISDTX\0");
+		String strServico = "ISDTX\0";
 
 		//Requisição
 
@@ -816,8 +816,8 @@ public class ISDTX implements IISDTX {
 		byte[] byNomeBlocado = new byte[9];
 		byte[] byExtBlocado = new byte[4];
 
-		String strPathDestinoArq = new String();
-		String strNomeUnicoGerado = new String();
+		String strPathDestinoArq = "";
+		String strNomeUnicoGerado = "";
 
 		// The flag is cleared here and set only when the whole call succeeds, so after a call that
 		// throws, inserirArquivoNaFilaTransmissao refuses to send stale names.
@@ -1131,11 +1131,11 @@ public class ISDTX implements IISDTX {
 		byte[] byNome = new byte[9];
 		byte[] byExt = new byte[4];
 
-		String strServico = new String("ISDTX\0");
+		String strServico = "ISDTX\0";
 
-		String strComentarioArq = new String();
+		String strComentarioArq = "";
 
-		String strEnd = new String("\0");
+		String strEnd = "\0";
 
 		int iCompletaBufferComentario;
 
@@ -1520,11 +1520,11 @@ public class ISDTX implements IISDTX {
 		Calendar calendar = new GregorianCalendar();
 		Date trialTime = new Date();
 		calendar.setTime(trialTime);
-		String strDataHora = new String();
-		String strDia = new String();
-		String strMes = new String();
-		String strHora = new String();
-		String strMin = new String();
+		String strDataHora = "";
+		String strDia = "";
+		String strMes = "";
+		String strHora = "";
+		String strMin = "";
 
 		int iDia = calendar.get(Calendar.DAY_OF_MONTH);
 		int iMes = calendar.get(Calendar.MONTH) + 1;
@@ -1581,13 +1581,13 @@ public class ISDTX implements IISDTX {
 					int iNivelRestricao, int iPermanencia, int iPrioridade, String strInsereComentario)
 					throws ISDException
 	{
-		String strPathDestinoArq= new String();
+		String strPathDestinoArq= "";
 	
 		char[] cAuxComentario = new char[40];
 
 		byte[] byServico = new byte[8];
 
-		String strServico = new String("ISDTX\0");
+		String strServico = "ISDTX\0";
 
 		//Requisição
 

@@ -37,7 +37,7 @@ public class ISDException extends Exception {
 			if (strMessage.length() > 0) {
 				// Appends the caller's detail after the bundle text, e.g. "<bundle text> -
 				// Connection refused"; an empty detail leaves the bundle text alone.
-				this.strMessage = new StringBuffer(String.valueOf(this.strMessage)).append(" - ").append(strMessage).toString();
+				this.strMessage = this.strMessage + " - " + strMessage;
 			}
 		}
 		strNomeFuncao = strNF;

@@ -922,7 +922,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 			}
 
 
-		codePages = new StringBuffer(String.valueOf(codePageFonte)).append(codePageTarget).toString();
+		codePages = codePageFonte + codePageTarget;
 
 		for (indice=0; indice < 28; indice++)
 			{
@@ -954,7 +954,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 
 		Object[] argumentos = new Object[1];
 
-		argumentos[0] = new StringBuffer(String.valueOf(codePageFonte)).append("/").append(codePageTarget).toString();
+		argumentos[0] = codePageFonte + "/" + codePageTarget;
 
 		throw new ISDExecuteException(MSG_TABELA_TRADUCAO_NE, TIPO_MSG_ERROS,
 	getClass().getName() + " - " +formata.formataMensagem(TIPO_MSG_ERROS,MSG_TABELA_TRADUCAO_NE, argumentos));
