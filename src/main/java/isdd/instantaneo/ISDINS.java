@@ -23,14 +23,14 @@ import java.util.Arrays;
  */
 public class ISDINS implements IISDINS {
 
-  static final byte ZERAR = (byte) 0;
-  static final byte S_STATUS = (byte) 6;
+  static final byte ZERAR = 0;
+  static final byte S_STATUS = 6;
   static final byte R_STATUS = (byte) 134;
   /**
    * Request and reply headers are 10 bytes: a 4-byte length, a request byte, a protocol byte and a
    * 4-byte return code. The 4-byte text length that follows is not counted in this value.
    */
-  static final byte TAMHEADER = (byte) 10;
+  static final byte TAMHEADER = 10;
 
   private short m_shtPortaServ = 0;
   private int m_intIPServ = 0;
@@ -128,8 +128,7 @@ public class ISDINS implements IISDINS {
     m_objIsdaplic.setBULS(0);
 
     ISDINSConexao objInsConn = new ISDINSConexao(strRemApl, strLocalizacao, m_objIsdaplic, m_objIsdinfo);
-    IISDINSConexao objRetorno = (IISDINSConexao) objInsConn;
-    return objRetorno;
+    return objInsConn;
   }
 
   public ISDStatus consultarStatus() throws ISDException {
@@ -246,8 +245,8 @@ public class ISDINS implements IISDINS {
           byStatusX = disEntradaDeDados.readByte();
           byStatusServ = disEntradaDeDados.readByte();
           // The byte casts sign-extend, so status bytes of 128 or more come out negative.
-          iStatusLinha = (int) byStatusLinha;
-          iStatusServ = (int) byStatusServ;
+          iStatusLinha = byStatusLinha;
+          iStatusServ = byStatusServ;
           objStatus.setStatusLinha(iStatusLinha);
           objStatus.setStatusServico(iStatusServ);
           baosGravarDados.close();

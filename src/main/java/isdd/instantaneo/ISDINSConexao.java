@@ -25,7 +25,7 @@ import java.util.Arrays;
 public class ISDINSConexao implements IISDINSConexao {
 
 	// Constantes
-	static final byte ZERAR = (byte)(0); 
+	static final byte ZERAR = 0; 
 	static final byte TAMHEADER = 10;
 	static final char FUNCAONORMAL = 'N';
 	static final byte HPDLURESPOS = (byte)0xf0; 
@@ -187,11 +187,10 @@ public class ISDINSConexao implements IISDINSConexao {
 	protected ISDINSConexao (String strRemApl, String strLocalizacao, ISDAplic aplicData, ISDInfoServidor aplicInfo) throws ISDException {
 		
 		// preenchendo o buffer
-		byte abyZERO = ZERAR;
 		// Shared padding source: every fixed-width field pad below writes from this array, so no
 		// single pad may exceed 50 bytes.
 		m_abyZeros = new byte[50];
-		Arrays.fill(m_abyZeros, abyZERO);
+		Arrays.fill(m_abyZeros, ZERAR);
 
 		String aux ;
 		ISDApi objIsdapi = new ISDApi();
@@ -221,8 +220,7 @@ public class ISDINSConexao implements IISDINSConexao {
 			m_abyHeaderCICS_E = m_strHeaderCICS.getBytes("Cp037");
 			aux = objIsdapi.getIdPerifericoCICS();
 			m_cIdPeriferico = aux.charAt(0);
-			byte[] abyAux = aux.getBytes();
-			abyAux = aux.getBytes("Cp037");
+			byte[] abyAux = aux.getBytes("Cp037");
 			m_byIdPeriferico_E = abyAux[0];
 		} catch (IOException erro) {
 			 throw new ISDException(erro.getMessage(),
@@ -576,7 +574,7 @@ public class ISDINSConexao implements IISDINSConexao {
 					m_objIsdinfo.setCodigoProprietario(m_disEntradaDeDados.readInt());		//TPSTPROPRI, int, 4 - ASCII
 					// Masking with 0xFFFF keeps the 16-bit value unsigned, so 0xFFFF becomes 65535
 					// instead of -1.
-					m_objIsdinfo.setComplemento((int)m_disEntradaDeDados.readShort()&0xFFFF);	//TPSTPROPRI2, short, 2 - ASCII
+					m_objIsdinfo.setComplemento(m_disEntradaDeDados.readShort()&0xFFFF);	//TPSTPROPRI2, short, 2 - ASCII
 					byAux = m_disEntradaDeDados.readByte();
 					
 					m_objIsdinfo.setIdioma(m_disEntradaDeDados.readByte());					//TPSTLANGID, byte, 1 - ASCII
@@ -709,7 +707,7 @@ public class ISDINSConexao implements IISDINSConexao {
 		byte[] byTRX = new byte[4];
 		byte[] byHPDID = new byte[3];
 		int iTamRecebido = 0;
-		byte[] bufRx = (byte[])null;
+		byte[] bufRx = null;
 		byte bySolicitacao = R_CONECTA;
 
 
@@ -1024,7 +1022,7 @@ public class ISDINSConexao implements IISDINSConexao {
 			m_dosSaidaDados.writeInt(m_iBCONNid);
 			m_dosSaidaDados.writeInt(0);
 			m_dosSaidaDados.writeByte(m_objIsdinfo.getConfirmacaoTx());
-			m_dosSaidaDados.writeByte((int)1);
+			m_dosSaidaDados.writeByte(1);
 			
 			//gravando dados de identificação do usuário
 			m_dosSaidaDados.write(m_abyRemApl_E,0,m_abyRemApl_E.length);
@@ -1212,7 +1210,7 @@ public class ISDINSConexao implements IISDINSConexao {
 			m_dosSaidaDados.writeInt(m_iBCONNid);
 			m_dosSaidaDados.writeInt(0);
 			m_dosSaidaDados.writeByte(m_objIsdinfo.getConfirmacaoTx());
-			m_dosSaidaDados.writeByte((int)1);
+			m_dosSaidaDados.writeByte(1);
 			m_dosSaidaDados.write(m_abyTransacaoRoteadora_E,0,m_abyTransacaoRoteadora_E.length);
 			//gravando dados de identificação do usuário
 			String strAux = m_strPerifericoCICS;

@@ -218,8 +218,7 @@ public class ISDApi{
         // reported as a configuration error instead of being returned as 0.
         if("0".equals(strPortSQL)) throw new ISDException("Erro de configuração no arquivoISDApi.properties - PortSQL", "ISDApi.getPortSQL", -17, 0);
         try{
-            int iPortaSQL=Integer.parseInt(strPortSQL);
-            return iPortaSQL;
+            return Integer.parseInt(strPortSQL);
         }catch(java.lang.NumberFormatException e){
             throw new ISDException(e.getMessage(), "ISDApi.getPortSQL", -17, 0);
         }
@@ -500,8 +499,7 @@ public class ISDApi{
 	 */
     public int getValidSignatureLimit()throws ISDException{        
         try{
-            int iLimiteValAss=Integer.parseInt(strValSigLim);
-            return iLimiteValAss;
+            return Integer.parseInt(strValSigLim);
         }catch(java.lang.NumberFormatException e){
             throw new ISDException(e.getMessage(), "ISDApi.getValidSignatureLimit", -17, 0);
         }
@@ -565,12 +563,10 @@ public class ISDApi{
          * @param nomeChave nome da chave.
 	 */
     public String leStringArqConfiguracao(String nomeChave)throws ISDException{
-         String retorno;
          try{         
           // Reads any key directly, including ones not loaded into fields. A missing key returns
           // "", and this works before leArqConfiguracao has run.
-          retorno=propVar.getProperty(nomeChave, "");
-          return retorno;         
+          return propVar.getProperty(nomeChave, "");
          }catch(Exception e){
           throw new ISDException (e.getMessage(), "ISDApi.ISDApi", -17, 0);
          }

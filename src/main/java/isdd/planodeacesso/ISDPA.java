@@ -419,8 +419,7 @@ public class ISDPA implements IISDPA {
      assinaturaAux = objIsdpaConnSeg.obterAssinaturaSistemaSeguranca();
 
     /*  @ref ISDPAConexaoSistemaSeguranca */
-    IISDPAConexaoSistemaSeguranca obj = objIsdpaConnSeg;
-    return obj;
+    return objIsdpaConnSeg;
  }
 
   /**

@@ -451,7 +451,7 @@ public class ISDPAConexao implements IISDPAConexao{
         if (m_bChamadaRestart) {
             m_bChamadaRestart = false;
             // *** HeaderTX ***
-            HTXcompMsg |= (byte)AC_PRESENTE;
+            HTXcompMsg |= AC_PRESENTE;
             HTXidentBloco = (byte)0xF3;
             if (m_intBufRestart>0) {
                 // Each optional field adds its data plus a 2-byte length. Example: 10 bytes of
@@ -464,7 +464,7 @@ public class ISDPAConexao implements IISDPAConexao{
 		} else {
             // Inicializa os blocos na lista
             initBlocosDaConex();
-	        HTXcompMsg |= (byte)TXT_PRESENTE;
+	        HTXcompMsg |= TXT_PRESENTE;
     	    m_byPosChaining = (byte)0x00;
         }
         if (iNumBytes>0) {
@@ -481,7 +481,7 @@ public class ISDPAConexao implements IISDPAConexao{
         }
 
         // Prepara o campo flags...
-        HTXcompMsg |= (byte)(HT_PRESENTE | HA_PRESENTE);
+        HTXcompMsg |= HT_PRESENTE | HA_PRESENTE;
 
         try {
             m_dosSaidaDeDados = new DataOutputStream(baosGravarDados);
@@ -691,7 +691,7 @@ public class ISDPAConexao implements IISDPAConexao{
     }
 
     public byte[] obterAreaReinicio() throws ISDException {
-        byte[] bufReinicio = (byte[])null;
+        byte[] bufReinicio = null;
 
         try {
         	if (m_byBufRestart==null) {
@@ -728,11 +728,11 @@ public class ISDPAConexao implements IISDPAConexao{
         byte[] byTamSeg = new byte[1];
         byte[] bufAux = new byte[1];
         byte[] NroBloco = new byte[3];
-        byte[] buffer = (byte[])null;
+        byte[] buffer = null;
 		int iTamBufTexto;
         byte HTXcompMsg = 0x00;
 
-        byte[] bufRx = (byte[])null;
+        byte[] bufRx = null;
         byte[] segAssinatura = new byte[TAM_ASSINATURA];
         
         bcrx.setIndChaining((byte)0xF1);
@@ -1145,7 +1145,7 @@ public class ISDPAConexao implements IISDPAConexao{
 						} else {
 							// An empty block leaves the caller with a null buffer rather than a
 							// zero-length array.
-							objBlocoRx.setBuffer((byte[])null);
+							objBlocoRx.setBuffer(null);
 						}
 						// Remove o elemento e incremente o contador...
 						m_ListaBlocos.removeElementAt(0);
@@ -1182,7 +1182,7 @@ public class ISDPAConexao implements IISDPAConexao{
 		objBlocoLista.setTamBuffer(objBlocoRx.getTamBuffer());
         objBlocoLista.setIdentBloco(objBlocoRx.getIdentBloco());
         objBlocoLista.setIndChaining(objBlocoRx.getIndChaining());
-		objBlocoLista.setBuffer((byte[])null);
+		objBlocoLista.setBuffer(null);
 
 
         try {

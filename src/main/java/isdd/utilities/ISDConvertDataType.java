@@ -136,8 +136,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 */
 	public byte[] toPack(short valorShort, int tamanhoPack)
 		{
-		int valorInteiro = (int) valorShort;
-		String valorString = String.valueOf(valorInteiro);
+		String valorString = String.valueOf(valorShort);
 
 		return this.toPack(valorString, tamanhoPack);
 		}
@@ -449,8 +448,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 	public byte[] toZonado(short valorShort, int tamanhoZonado)
 		{
 
-		int valorInteiro = (int) valorShort;
-		String valorString = String.valueOf(valorInteiro);
+		String valorString = String.valueOf(valorShort);
 
 		return this.toZonado(valorString, tamanhoZonado);
 		}

@@ -643,7 +643,7 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
                     // Copia dados do parValor para o Buffer
                     System.arraycopy(parValor, 0, parBuffer, parPosicaoCpoBuf, parTamanhoCpoBuf);
                     // This only clears the local reference; the caller's array is not affected.
-                    parValor = (byte[]) null;
+                    parValor = null;
                     break;
                 }
                 case TC_ZONADO: { // Grava em Zonado
@@ -653,7 +653,7 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
                                                  parTamanhoCpoBuf);
                     // Copia dados do parValor para o Buffer
                     System.arraycopy(parValor, 0, parBuffer, parPosicaoCpoBuf, parTamanhoCpoBuf);
-                    parValor = (byte[]) null;
+                    parValor = null;
                     break;
                 }
                 case TC_BINARY: { // Grava em Binario
