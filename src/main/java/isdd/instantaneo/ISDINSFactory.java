@@ -17,10 +17,10 @@ public class ISDINSFactory {
             // not a non-interned empty string read from the file.
             if( tipoServidorISD == "" ) {
                 ISDApi objIsdapi = new ISDApi();
-                tipoServidorISD= objIsdapi.leStringArqConfiguracao("SRV_INS");
+                tipoServidorISD= objIsdapi.leStringArqConfiguracao(ISDApi.TIPO_SERVIDOR_ISDINS);
                 tipoServidorISD = tipoServidorISD.toUpperCase();
             }
-            if(tipoServidorISD.equals("WINDOWS")) {
+            if(tipoServidorISD.equals(ISDApi.AMBIENTE_WINDOWS)) {
                 return new ISDINS( nomeAplicacao, codigoServico);
             }
             else {

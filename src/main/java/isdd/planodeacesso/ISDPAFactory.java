@@ -39,11 +39,11 @@ public class ISDPAFactory {
       if (tipoServidorISD == "")
       {
         ISDApi objIsdapi = new ISDApi();
-        tipoServidorISD = objIsdapi.leStringArqConfiguracao("SRV_PA");
+        tipoServidorISD = objIsdapi.leStringArqConfiguracao(ISDApi.TIPO_SERVIDOR_ISDPA);
         tipoServidorISD = tipoServidorISD.toUpperCase();
       }
 
-      if (tipoServidorISD.equals("WINDOWS"))
+      if (tipoServidorISD.equals(ISDApi.AMBIENTE_WINDOWS))
         return new ISDPA(nomeAplicacao, codigoServico);
 
       else

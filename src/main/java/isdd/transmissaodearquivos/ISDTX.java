@@ -636,16 +636,16 @@ public class ISDTX implements IISDTX {
 
 		switch (iTipoDriver)
 		{
-			case 2: //TA_BINARIO
+			case TA_BINARIO:
 					byTipoArq = 65; //Corresponde ao código ASCII de "A"
 					break;
-			case 3: //TA_TEXTO
+			case TA_TEXTO:
 					byTipoArq = 65; //Corresponde ao código ASCII de "A"
 					break;
-			case 4: //TA_ISDV
+			case TA_ISDV:
 					byTipoArq = 82; //Corresponde ao código ASCII de "R"
 					break;
-			case 5: //TA_ISDF
+			case TA_ISDF:
 					byTipoArq = 66; //Corresponde ao código ASCII de "B"
 					break;
 			default: throw new ISDException("","ISDTX.isdGeraArqDestinoTx",36,0);
@@ -918,11 +918,11 @@ public class ISDTX implements IISDTX {
 		
 		switch (iTipoDriver)
 		{
-			case 2: //Blocador Binário
+			case TA_BINARIO: //Blocador Binário
 		
 					//Gera nome único para arquivo de destino a ser gravado na filaTXAQ
 
-					 strNomeUnicoGerado = isdGeraArqDestinoTx(2);//TA_BINARIO - 2
+					 strNomeUnicoGerado = isdGeraArqDestinoTx(TA_BINARIO);
 
 					 // The server path is joined to the name with no separator, so the configured
 					 // path must already end in one.
@@ -938,11 +938,11 @@ public class ISDTX implements IISDTX {
 
 					 break;
 					 
-			case 3: //Blocador de texto
+			case TA_TEXTO: //Blocador de texto
 					
 					//Gera nome único para arquivo de destino a ser gravado na filaTXAQ
 
-					 strNomeUnicoGerado = isdGeraArqDestinoTx(3);//TA_TEXTO - 3
+					 strNomeUnicoGerado = isdGeraArqDestinoTx(TA_TEXTO);
 
 					 strPathDestinoArq = strPathDestinoArq + strNomeUnicoGerado;
 
@@ -955,11 +955,11 @@ public class ISDTX implements IISDTX {
 					 
 					 break;
 	
-			case 4: //Blocador de ISDV
+			case TA_ISDV: //Blocador de ISDV
 					
 					//Gera nome único para arquivo de destino a ser gravado na filaTXAQ
 
-					 strNomeUnicoGerado = isdGeraArqDestinoTx(4);//TA_ISDV - 4
+					 strNomeUnicoGerado = isdGeraArqDestinoTx(TA_ISDV);
 
 					 strPathDestinoArq = strPathDestinoArq + strNomeUnicoGerado;
 
@@ -972,11 +972,11 @@ public class ISDTX implements IISDTX {
 					 
 					 break;
 					 
-			case 5: //Blocador de ISDF
+			case TA_ISDF: //Blocador de ISDF
 					
 							//Gera nome único para arquivo de destino a ser gravado na filaTXAQ
 
-					 strNomeUnicoGerado = isdGeraArqDestinoTx(5);//TA_ISDF - 5
+					 strNomeUnicoGerado = isdGeraArqDestinoTx(TA_ISDF);
 
 					 strPathDestinoArq = strPathDestinoArq + strNomeUnicoGerado;
 

@@ -26,14 +26,14 @@ public class ISDTXFactory {
 			if (tipoServidorISD == "") {
 				ISDApi objIsdapi = new ISDApi();
 				// Lê o paramentro do arquivo
-				tipoServidorISD = objIsdapi.leStringArqConfiguracao("SRV_TX");
+				tipoServidorISD = objIsdapi.leStringArqConfiguracao(ISDApi.TIPO_SERVIDOR_ISDTX);
 				// Passa tudo para maiusculo. (srv_win - SRV_WIN)
 				tipoServidorISD = tipoServidorISD.toUpperCase();
 			}
 
 			// WINDOWS is the only accepted value, compared after upper-casing, so "windows" is
 			// accepted too.
-			if (tipoServidorISD.equals("WINDOWS")) {
+			if (tipoServidorISD.equals(ISDApi.AMBIENTE_WINDOWS)) {
 				return new ISDTX();
 			} else {
 				tipoServidorISD = "";
