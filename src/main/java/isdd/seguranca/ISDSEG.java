@@ -13,20 +13,20 @@ import java.io.OutputStream;
 import java.net.Socket;
 
 public class ISDSEG {
-		static final byte RQ_VALIDA_FUNC = 1;     // VALIDA FUNCIONRIO
+		static final byte RQ_VALIDA_FUNC = 1;     // VALIDA FUNCIONÁRIO
 	    static final byte RQ_DATA_HORA  = 2;     // DATA/HORA DO SERVIDOR
-	    static final byte RQ_VALIDA_FUNC_EX= 3;     // VALIDA FUNCIONRIO
+	    static final byte RQ_VALIDA_FUNC_EX= 3;     // VALIDA FUNCIONÁRIO
 	    static final byte RQ_DATA_HORA_EX  = 4;     // DATA/HORA DO SERVIDOR
 	    static final byte RQ_DATA_HORA_SERV  = 5;     // DATA/HORA DO SERVIDOR
 
-	// Cdigos de retorno do protocolo TCP/IP
+	// Códigos de retorno do protocolo TCP/IP
 	    static final byte TCP_OK = 0;
-	    static final byte TCP_TIMEOUT_ACK = 1;        // Timeout aguardando ACK (confirmao de conexo)
+	    static final byte TCP_TIMEOUT_ACK = 1;        // Timeout aguardando ACK (confirmação de conexão)
 	    static final byte TCP_TIMEOUT_RESP = 2;       // Timeout aguardando resposta
 	    static final byte TCP_NACK = 3;               // Ocupado
 	    static final byte TCP_SEM_RECURSOS = 4;
-	    static final byte TCP_ERRO = 5;               // ltimo erro de IO ocorrido
-	    static final byte TCP_MSG_OVERFLOW = 6;       // Na montagem do buffer, o tamanho lido  diferente
+	    static final byte TCP_ERRO = 5;               // Último erro de IO ocorrido
+	    static final byte TCP_MSG_OVERFLOW = 6;       // Na montagem do buffer, o tamanho lido é diferente
 	                                                  // do tamanho especificado
 
 	    final static int TAMANHO_DA_MENSAGEM_REQFUNC = 19;
@@ -56,7 +56,7 @@ public class ISDSEG {
 	        int iTam=0;
 	        String strConta = "";
 
-	        // Variveis para gerao da senha
+	        // Variáveis para geração da senha
 	        char[] cConta = { 0X30, 0X30, 0X30, 0X30, 0X30, 0X30, 0X30 }; // contem caracteres
 	                                                                  // '0'
 	        char[] cSenha = { 0X30, 0X30, 0X30, 0X30, 0X30, 0X30 }; // contem caracteres
@@ -79,7 +79,7 @@ public class ISDSEG {
 	        // Montagem do método de requisição
 	        shREQ_SEL_CodReq = RQ_VALIDA_FUNC_EX;
 
-	    // Monta o nome do servio
+	    // Monta o nome do serviço
 	        byServico = strServico.getBytes();
 
 	    // Cria uma senha com a senha fornecida pelo requisitante
@@ -95,7 +95,7 @@ public class ISDSEG {
 	            String strContaAux = new String(cConta, 0, iTam);
 	            strConta = strContaAux + strConta;
 
-	            // Cria um cpia para enviar para o servidor
+	            // Cria um cópia para enviar para o servidor
 	            byConta = strConta.getBytes(); // transforma em bytes
 
 	            // Completa a senha com zeros a esquerda
@@ -106,14 +106,14 @@ public class ISDSEG {
 	            String strSenhaAux = new String(cSenha, 0, iTam);
 	            strSenha = strSenhaAux + strSenha;
 
-	            // Cria um cpia para enviar para o servidor
+	            // Cria um cópia para enviar para o servidor
 	            bySenha = strSenha.getBytes(); // transforma em bytes
 
 	            // bySenhaCript is sized 13 here and sent whole in phase 3, so the request body
 	            // length depends on gerarSenha filling exactly those 13 bytes.
 	            objGeraSenha.gerarSenha(byConta, bySenha, bySenhaCript);
 
-	            // Cria um Socket para comunicao TCP/IP
+	            // Cria um Socket para comunicação TCP/IP
 	            sComunicacao = new Socket(strIP, iPortaSQL);
 	            sComunicacao.setTcpNoDelay(true); // desabilita o algoritmo de
 	            // Nagle (Nagle's algoritm)
@@ -124,7 +124,7 @@ public class ISDSEG {
 
 
 	            //
-	            // Implementao da especificao do protocolo
+	            // Implementação da especificação do protocolo
 	            //
 
 	            //************************************************************************
@@ -132,12 +132,12 @@ public class ISDSEG {
 	            //5 fases do protocolo:
 	            //  1) aguarda-se a partir do comeco da conexao TCP que seja enviado pelo servidor um
 	            //      ACK dentro de um tempo limite (timeoutACK)
-	            //  2) envia-se para o servidor uma mensagem identificando o servio e o nmero
+	            //  2) envia-se para o servidor uma mensagem identificando o serviço e o número
 	            //       de bytes da mensagem a ser enviada
-	            //       Ex.: {tamanho de bytes=4bytes}{Nome do Servio=NOMEDOSERVICO}
-	            //  3) envio de mensagem especfica de cada um dos servios
-	            //  4) aguardo do cdigo de processamento
-	            //  5) recebimento da resposta especfica do servio
+	            //       Ex.: {tamanho de bytes=4bytes}{Nome do Serviço=NOMEDOSERVICO}
+	            //  3) envio de mensagem específica de cada um dos serviços
+	            //  4) aguardo do código de processamento
+	            //  5) recebimento da resposta específica do serviço
 	            //*************************************************************************
 
 	            //
@@ -151,8 +151,7 @@ public class ISDSEG {
 	            int iRespTamanhoAck = disEntradaDeDados.readInt();
 
 	            // The ACK frame is a 4-byte length followed by a 2-byte short, so the length must
-	            // equal 2, which is the value of TAMANHO_DA_MENSAGEM_REQDATA used as a plain
-	            // number here.
+	            // equal 2, the value of TAMANHO_DA_MENSAGEM_REQDATA.
 	            if (iRespTamanhoAck != TAMANHO_DA_MENSAGEM_REQDATA)
 	                throw new ISDException("",
 	                    "ISDSEG.validarUsuario", 261,0);
@@ -164,11 +163,11 @@ public class ISDSEG {
 	                    "ISDSEG.validarUsuario",35,0);
 
 	            //
-	            // 2) envia-se para o servidor uma mensagem identificando o servio e o nmero
+	            // 2) envia-se para o servidor uma mensagem identificando o serviço e o número
 	            //       de bytes da mensagem a ser enviada
-	            //       Ex.: {tamanho de bytes=4bytes}{Nome do Servio=NOMEDOSERVICO}
+	            //       Ex.: {tamanho de bytes=4bytes}{Nome do Serviço=NOMEDOSERVICO}
 
-	            // Obtem os streams de sada de dados
+	            // Obtem os streams de saída de dados
 	            OutputStream osSaida = sComunicacao.getOutputStream();
 	            // Writes go to an in-memory buffer first so the whole request leaves in a single
 	            // socket write, together with setTcpNoDelay.
@@ -185,18 +184,18 @@ public class ISDSEG {
 	            dosSaidaDeDados.write(byServico, 0, byServico.length);
 
 	            //
-	            // 3) envio de mensagem especfica de cada um dos servios
+	            // 3) envio de mensagem específica de cada um dos serviços
 	            //
-	            // Envia a identificao do nvel de acesso e da funo
+	            // Envia a identificação do nível de acesso e da função
 	            dosSaidaDeDados.writeByte(0);
 
 	            // Envia a Reserva
 	            dosSaidaDeDados.writeByte(0);
 
-	            // Envia o cdigo de requisio
+	            // Envia o código de requisição
 	            dosSaidaDeDados.writeShort(shREQ_SEL_CodReq);
 
-	            // Envia o nmero de identificao do funcionrio
+	            // Envia o número de identificação do funcionário
 	            dosSaidaDeDados.writeInt(iContaCorrente);
 
 	            // Envia a senha criptografada
@@ -205,16 +204,15 @@ public class ISDSEG {
 	            // Envia toda a mensagem
 	            dosSaidaDeDados.flush();
 	            // Request size: 4-byte length + 6-byte service name ("ISDSEG" as returned by
-	            // getBytes) + 1 + 1 + 2 + 4-byte account + 13-byte password = 31 bytes. The 19 in
-	            // the length field counts only 1+1+2+4+13-2... the server expects 19; keep these
-	            // values in step with it.
+	            // getBytes) + 1 + 1 + 2 + 4-byte account + 13-byte password = 31 bytes; the length
+	            // field sends 19.
 	            byDados = baosGravarDados.toByteArray(); // gera um array de bytes
 
 	            // com os dados
 	            osSaida.write(byDados, 0, byDados.length);
 
 	            //
-	            // 4) aguardo do cdigo de processamento
+	            // 4) aguardo do código de processamento
 	            //
 	            // Set time out para resposta
 	            sComunicacao.setSoTimeout(iTimeoutRESP);
@@ -226,9 +224,9 @@ public class ISDSEG {
 	                throw new ISDException("",
 	                    "ISDSEG.validarUsuario", 261,0);
 
-	            // 4.2) recebe o cdigo da resposta
+	            // 4.2) recebe o código da resposta
 	            int iCodRetProc = disEntradaDeDados.readInt();
-	            // verifica o resultado da requisio
+	            // verifica o resultado da requisição
 	            switch (iCodRetProc) {
 		            // Only code 0 continues to read the level; 291 and 23 pass through as their
 		            // own error codes, and any other code maps to 36.
@@ -252,7 +250,7 @@ public class ISDSEG {
 	            iNivel[0] = byNivel[0];
 
 	            //
-	            // 6) Fecha a conexo
+	            // 6) Fecha a conexão
 	            //
 	            // * destroi objetos que foram criados
 	            baosGravarDados.close();
@@ -279,7 +277,7 @@ public class ISDSEG {
 
 	    public ISDDataHora obterDataHoraServidor() throws ISDException{
 	    	new ISDCodigosRetorno();
-	        byte[] byServico = new byte[8]; // nome do servio
+	        byte[] byServico = new byte[8]; // nome do serviço
 	        byte[] byIdentRedeISD = new byte[2];
 	        byte[] byDifHoraLocal = new byte[4];
 	        String strServico = "ISDSEG";
@@ -292,13 +290,13 @@ public class ISDSEG {
 	        // Uses the port from getPortDIV rather than the one validarUsuario uses.
 	        shREQ_SEL_CodReq = RQ_DATA_HORA_EX;
 
-	    // Monta o nome do servio
+	    // Monta o nome do serviço
 
 	        byServico = strServico.getBytes();
 
 	        Socket sComunicacao = null;
 	        try {
-	            // Cria um Socket para comunicao TCP/IP
+	            // Cria um Socket para comunicação TCP/IP
 	        	sComunicacao = new Socket(strIP, iPortaDIV);
 	            sComunicacao.setTcpNoDelay(true); // desabilita o algoritmo de
 	            // Nagle (Nagle's algoritm)
@@ -308,7 +306,7 @@ public class ISDSEG {
 	            DataInputStream disEntradaDeDados = new DataInputStream(isEntrada);
 
 	            //
-	            // Implementao da especificao do protocolo
+	            // Implementação da especificação do protocolo
 	            //
 
 	            //************************************************************************
@@ -316,12 +314,12 @@ public class ISDSEG {
 	            //5 fases do protocolo:
 	            //  1) aguarda-se a partir do comeco da conexao TCP que seja enviado pelo servidor um
 	            //      ACK dentro de um tempo limite (timeoutACK)
-	            //  2) envia-se para o servidor uma mensagem identificando o servio e o nmero
+	            //  2) envia-se para o servidor uma mensagem identificando o serviço e o número
 	            //       de bytes da mensagem a ser enviada
-	            //       Ex.: {tamanho de bytes=4bytes}{Nome do Servio=NOMEDOSERVICO}
-	            //  3) envio de mensagem especfica de cada um dos servios
-	            //  4) aguardo do cdigo de processamento
-	            //  5) recebimento da resposta especfica do servio
+	            //       Ex.: {tamanho de bytes=4bytes}{Nome do Serviço=NOMEDOSERVICO}
+	            //  3) envio de mensagem específica de cada um dos serviços
+	            //  4) aguardo do código de processamento
+	            //  5) recebimento da resposta específica do serviço
 	            //*************************************************************************
 
 	            //
@@ -347,11 +345,11 @@ public class ISDSEG {
 	                    "ISDSEG.obterDataHoraServidor",35,0);
 
 	            //
-	            // 2) envia-se para o servidor uma mensagem identificando o servio e o nmero
+	            // 2) envia-se para o servidor uma mensagem identificando o serviço e o número
 	            //       de bytes da mensagem a ser enviada
-	            //       Ex.: {tamanho de bytes=4bytes}{Nome do Servio=NOMEDOSERVICO}
+	            //       Ex.: {tamanho de bytes=4bytes}{Nome do Serviço=NOMEDOSERVICO}
 
-	            // Obtem os streams de sada de dados
+	            // Obtem os streams de saída de dados
 	            OutputStream osSaida = sComunicacao.getOutputStream();
 	            DataOutputStream dosSaidaDeDados = new DataOutputStream(
 	                    baosGravarDados);
@@ -363,14 +361,14 @@ public class ISDSEG {
 	            // Envia o nome do servico
 	            dosSaidaDeDados.write(byServico, 0, byServico.length);
 	            //
-	            // 3) envio de mensagem especfica de cada um dos servios
+	            // 3) envio de mensagem específica de cada um dos serviços
 	            //
-	            // Envia a identificao do nvel de acesso e da funo
+	            // Envia a identificação do nível de acesso e da função
 	            dosSaidaDeDados.writeByte(0);
 
 	            // Envia a Reserva
 	            dosSaidaDeDados.writeByte(0);
-	            // Envia o cdigo de requisio
+	            // Envia o código de requisição
 	            dosSaidaDeDados.writeShort(shREQ_SEL_CodReq);
 	            // Envia toda a mensagem
 	            dosSaidaDeDados.flush();
@@ -381,7 +379,7 @@ public class ISDSEG {
 	            // com os dados
 	            osSaida.write(byDados, 0, byDados.length);
 	            //
-	            // 4) aguardo do cdigo de processamento
+	            // 4) aguardo do código de processamento
 	            //
 	            // Set time out para resposta
 	            sComunicacao.setSoTimeout(iTimeoutRESP);
@@ -392,9 +390,9 @@ public class ISDSEG {
 	            if (iRespTamanhoProc != 30)
 	                throw new ISDException("",
 	                    "ISDSEG.obterDataHoraServidor", 261,0);
-	            // 4.2) recebe o cdigo da resposta
+	            // 4.2) recebe o código da resposta
 	            int iCodRetProc = disEntradaDeDados.readInt();
-	            // verifica o resultado da requisio
+	            // verifica o resultado da requisição
 	            switch (iCodRetProc) {
 		            case 0:
 	                	break;
@@ -427,7 +425,7 @@ public class ISDSEG {
 	            objdatahora.setDiferencaHorario(disEntradaDeDados.readInt());
 
 	            //
-	            // 6) Fecha a conexo
+	            // 6) Fecha a conexão
 	            //
 	            // * destroi objetos que foram criados
 	            baosGravarDados.close();

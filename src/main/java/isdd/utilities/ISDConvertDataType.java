@@ -6,8 +6,8 @@ import java.util.Locale;
 import java.util.Vector;
 
 /**
- * Classe  ISDConvertDataType --  Convers?o de Dados.
- * Convers?o dos tipos:
+ * Classe  ISDConvertDataType --  Conversão de Dados.
+ * Conversão dos tipos:
  * <li>  Inteiro, long e short para pack. </li>
  * <li>  Pack para string. </li>
  * <li>  Inteiro, long e short para zonado.  </li>
@@ -15,15 +15,15 @@ import java.util.Vector;
  * <li>  Inteiro, short e long para bytes (big endian) e vice-versa. </li>
  * <li>  Bytes para hexadecimal. </li>
  * <li>  String para BSTR e vice-versa. </li>
- * <li>  Convers?o entre codepages. </li>
+ * <li>  Conversão entre codepages. </li>
  * Mensagens:
  * Codigo ISDException
  * <li>     1000 - Caracter invalido.  </li>
  * <li>     1001 - Indexador invalido.   </li>
  * <li>     1002 - Tamanho invalido. </li>
  * <li>     1003 - Tamanho insuficiente.   </li>
- * <li>     1004 - Fim do Pack de dados n?o encontrado.</li>
- * <li>     1005 - Tabela de CodePage n?o encontrado.    </li>
+ * <li>     1004 - Fim do Pack de dados não encontrado.</li>
+ * <li>     1005 - Tabela de CodePage não encontrado.    </li>
  * <li>     1006 - Codepage inconsistente com a Maquina Virtual.</li>
  */
 
@@ -39,7 +39,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
   
   
 /**
- * Preenche um vetor com os endereco das tabelas de convers?o de codepages
+ * Preenche um vetor com os endereco das tabelas de conversão de codepages
  *	  
  */
 
@@ -101,7 +101,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 
 
 /**
- * Gera um array de bytes na forma bin?ria packed 
+ * Gera um array de bytes na forma binária packed 
  * @param  valorInteiro         - valor inteiro porempacotar  .
  * @param  tamanhoPack          - tamanho do pack a ser gerado, 1 a 16.
  * @return Array de byte no formato pack.
@@ -115,7 +115,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 
 
 /**
- * Gera um array de bytes na forma bin?ria packed 
+ * Gera um array de bytes na forma binária packed 
  * @param  valorLong		    - Valor a ser empacotado  .
  * @param  tamanhoPack          - Tamanho do pack a ser gerado, 1 a 16.
  * @return Array de byte no formato pack.
@@ -129,7 +129,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 
 
 /**
- * Gera um array de bytes na forma bin?ria packed 
+ * Gera um array de bytes na forma binária packed 
  * @param  valorShort		    - valor do tipo short a ser empacotado  .
  * @param  tamanhoPack          - tamanho do pack a ser gerado, 1 a 16.
  * @return array de byte no formato pack.
@@ -143,7 +143,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 
 
 /**
- * Gera um array de bytes na forma bin?ria packed 
+ * Gera um array de bytes na forma binária packed 
  * @param  vlrString    	   - valor string convertido no padrao ASCII e  a ser transformado em pack.
  * @param  tamanhoPack         -  tamanho do pack a ser gerado, 1 a 16.
  * @return array de byte no formato pack.
@@ -186,7 +186,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 
 
 /**
- * Gera um array de bytes na forma bin?ria packed 
+ * Gera um array de bytes na forma binária packed 
  * @param  buffer 		   - Buffer de input p/ empacotar (ASCII)  .
  * @param  numeroBytes     - Nro de bytes do buffer a ser empacotado  1 a 32.
  * @param  posicaoBuff     - Indexador da posicoa a partir da inicial onde sera feita a copia.
@@ -289,7 +289,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 
 
 /**
- * Gera uma string a partir de um array de bytes na forma bin?ria packed 
+ * Gera uma string a partir de um array de bytes na forma binária packed 
  * @param   buffer       		Buffer com input em pack
  * @param   tamanhoPack         Tamanho do pack de input
  * @param   posicaoBuff         Indexador da posicoa a partir da inicial onde sera feita a copia
@@ -411,7 +411,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 
 
 /**
- * Gera um array de bytes na forma bin?ria de um zonado 
+ * Gera um array de bytes na forma binária de um zonado 
  * @param  valorInteiro    - valor que sera transformado em zonado
  * @param  tamanhoZonado - tamanho  do zonado
  * @return array de bytes  no formato Zonado.
@@ -426,7 +426,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 
 
 /**
- * Gera um array de bytes na forma bin?ria de um zonado 
+ * Gera um array de bytes na forma binária de um zonado 
  * @param  valorLong       - valor que sera transformado em zonado
  * @param  tamanhoZonado   - tamanho  do zonado
  * @return array de bytes  no formato Zonado.
@@ -440,7 +440,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 
 
 /**
- * Gera um array de bytes na forma bin?ria de um zonado 
+ * Gera um array de bytes na forma binária de um zonado 
  * @param  valorShort        - valor do tipo short a ser transformado em zonado
  * @param  tamanhoZonado   - tamanho  do zonado
  * @return array de bytes  no formato Zonado.
@@ -455,7 +455,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 
 
 /**
- * Gera um array de bytes na forma bin?ria de um zonado
+ * Gera um array de bytes na forma binária de um zonado
  * 
  * @param  valorString    	  - string que representa o valor inteiro ser converdito no formoto Zonado
  * @param  tamanhoZonado - tamanho do zonado
@@ -486,7 +486,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 
 
 /**
- * Gera um array de bytes na forma bin?ria de um zonado
+ * Gera um array de bytes na forma binária de um zonado
  * @param  buffer         - input buffer (ASCII).
  * @param  numeroBytes - tamanho do buffer de input.
  * @param  posicaoBuff    - indexador da posicoa a partir da inicial onde sera feita a copia 
@@ -564,7 +564,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 
 
 /**
- * Gera uma string a partir de um array de bytes na forma bin?ria de um zonado
+ * Gera uma string a partir de um array de bytes na forma binária de um zonado
  * @param  buffer          - array de bytes em Zonado
  * @param  tamanhoZonado   - tamanho do zonado de input
  * @param  posicaoBuff     - indexador da posicoa a partir da inicial onde sera feita a copia 
@@ -670,7 +670,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 
 
 /**
- * Gera um array de bytes na forma bin?ria de FULLWORD  (BIG ENDIAN)
+ * Gera um array de bytes na forma binária de FULLWORD  (BIG ENDIAN)
  * @param  valorInteiro   - Inteiro a ser transformddo em array de bytes no formato FULLWORD
  * @return Array de bytes.
 */
@@ -691,7 +691,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
 
 
 /**
- * Gera um inteiro transformado da forma bin?ria de FULLWORD (BIG ENDIAN)
+ * Gera um inteiro transformado da forma binária de FULLWORD (BIG ENDIAN)
  * @param  buffer    Array de bytes no formato FULLWORD
  * @param  posicao   - Indexador da posicoa a partir da inicial onde sera feita a copia .
  * @return FullWord  transformada para Inteiro.
@@ -868,7 +868,7 @@ public class ISDConvertDataType implements ISDTabelaCodePages, ISDCodesCharSet, 
  * @param   codePageTarget - codepage de conversao
  * @param   numeroBytes   - quantidade de bytes da area que sera convertida.
  * @param   posicaoBuff   - indexador da posicoa a partir da inicial onde sera feita a copia.
- * @param   caracterSubs  - caracter que ir? substituir caso n?o exista correspondencia.
+ * @param   caracterSubs  - caracter que irá substituir caso não exista correspondencia.
 */
 	public void converteCodePage(byte[] bufferDados, String codePageFonte, String codePageTarget, int numeroBytes, int posicaoBuff, byte caracterSubs)
 		{
