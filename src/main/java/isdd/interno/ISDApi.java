@@ -27,7 +27,7 @@ public class ISDApi{
      * Set to 1 only after leArqConfiguracao finishes every step. It is static, so the first
      * complete load is shared by all instances in the JVM and later calls skip re-reading.
      */
-    static int flag=0;
+    static int iConfiguracaoLida=0;
     private static String strIP;
     private static String strISDSVREQ, strPortSQL, strISDTXARQ, strSHARE_TXARQ, strCaminhoServidor, strTimeoutACK;
     private static String strTimeoutRESP, strBarraCaminho,strUsuario, strDiretorioJava, strCaminhoIsdapiCfg;
@@ -70,9 +70,9 @@ public class ISDApi{
         // Every field below is static and stays null until this method runs once. Getters that
         // call length() or parse a value must not be used before it.
         try {
-            // A load that failed part-way never reaches flag=1. The next call therefore starts
-            // again from the beginning.
-            if(flag==1){
+            // A load that failed part-way never reaches iConfiguracaoLida=1. The next call
+            // therefore starts again from the beginning.
+            if(iConfiguracaoLida==1){
                 return;
             }
                strDiretorioJava= System.getProperty(DIRETORIOJAVA);
@@ -101,7 +101,7 @@ public class ISDApi{
                }
                else {
                   // Names are resolved to IP addresses at load time. One unresolvable host aborts
-                  // the whole load with code -17, and flag stays 0.
+                  // the whole load with code -17, and iConfiguracaoLida stays 0.
                   InetAddress addrEndereco = InetAddress.getByName(strDistr1);
                   strIPDistr1 = addrEndereco.getHostAddress();
                }
@@ -176,7 +176,7 @@ public class ISDApi{
                InetAddress addrEndereco = InetAddress.getLocalHost();
                strComputerName=addrEndereco.getHostName();
 
-               flag=1;
+               iConfiguracaoLida=1;
 
         }catch(java.lang.SecurityException erro2){
             throw new ISDException (erro2.getMessage(), "ISDApi.ISDApi", -17, 0);

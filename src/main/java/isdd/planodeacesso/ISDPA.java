@@ -362,8 +362,8 @@ public class ISDPA implements IISDPA {
         if (strNovaSenha == null)
           strNovaSenha = "";
 
-        String strNviSenhaAux = strNovaSenha + "        ";
-        strNviSenhaAux= strNviSenhaAux.substring(0,8);
+        String strNovaSenhaAux = strNovaSenha + "        ";
+        strNovaSenhaAux= strNovaSenhaAux.substring(0,8);
         /* FIM SETAR STRING */
 
         /* Setar campo senha de usuario confirmada */
@@ -403,7 +403,7 @@ public class ISDPA implements IISDPA {
                                                         iSegIdSistema,
                                                         strUserAux,
                                                         strSenhaAux,
-                                                        strNviSenhaAux,
+                                                        strNovaSenhaAux,
                                                         strConfSenhaAux,
                                                         strDigitadoAux,
                                                         tipoLogon,

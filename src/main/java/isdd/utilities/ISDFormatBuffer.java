@@ -607,7 +607,7 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
                               int parTamanhoCpoBuf,
                               byte parTipoCpoBuf,
                               byte[] parValor) {
-        int qtdeDadosCpoOuter = 0;
+        int qtdeDadosCpo = 0;
 
         // Valida o tamanho do campo informado
         if (parTamanhoCpoBuf < 1) {
@@ -632,12 +632,12 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
         }
 
         // De acordo com o tipo de dados do framework (do campo), atualiza o Buffer
-        qtdeDadosCpoOuter = parValor.length;
+        qtdeDadosCpo = parValor.length;
         try {
             switch (parTipoCpoBuf) {
                 case TC_PACK: { // Grava em Comp3
                     parValor = converte.toPack(parValor,
-                                               qtdeDadosCpoOuter,
+                                               qtdeDadosCpo,
                                                0,
                                                parTamanhoCpoBuf);
                     // Copia dados do parValor para o Buffer
@@ -648,7 +648,7 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
                 }
                 case TC_ZONADO: { // Grava em Zonado
                     parValor = converte.toZonado(parValor,
-                                                 qtdeDadosCpoOuter,
+                                                 qtdeDadosCpo,
                                                  0,
                                                  parTamanhoCpoBuf);
                     // Copia dados do parValor para o Buffer
@@ -659,7 +659,7 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
                 case TC_BINARY: { // Grava em Binario
                     // A binary value longer than the field is rejected with 1003 instead of being
                     // truncated.
-                    if (qtdeDadosCpoOuter > parTamanhoCpoBuf) {
+                    if (qtdeDadosCpo > parTamanhoCpoBuf) {
                         throw new ISDExecuteException(
                             MSG_OVERFLOW,
                             TIPO_MSG_ERROS,
@@ -668,11 +668,11 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
                                                     MSG_OVERFLOW) );
                     }
                     // Copia dados do parValor para o Buffer
-                    System.arraycopy(parValor, 0, parBuffer, parPosicaoCpoBuf, qtdeDadosCpoOuter);
+                    System.arraycopy(parValor, 0, parBuffer, parPosicaoCpoBuf, qtdeDadosCpo);
                     break;
                 }
                 case TC_CARACTER: { // Grava em Ebcdic
-                    if (qtdeDadosCpoOuter > parTamanhoCpoBuf) {
+                    if (qtdeDadosCpo > parTamanhoCpoBuf) {
                         throw new ISDExecuteException(
                             MSG_OVERFLOW,
                             TIPO_MSG_ERROS,
@@ -681,7 +681,7 @@ public class ISDFormatBuffer implements ISDCodesCharSet,// Constantes sobre conj
                                                     MSG_OVERFLOW) );
                     }
                     // Copia dados do parValor para o Buffer
-                    System.arraycopy(parValor, 0, parBuffer, parPosicaoCpoBuf, qtdeDadosCpoOuter);
+                    System.arraycopy(parValor, 0, parBuffer, parPosicaoCpoBuf, qtdeDadosCpo);
                     // converte a area do campo de Ascii para Ebcdic
                     converte.converteCodePage(parBuffer,
                                              codePageAscii, 
