@@ -53,8 +53,7 @@ public class ISDINS implements IISDINS {
   protected ISDINS(String strNomeAplic,
                    int iServico)
       throws ISDException {
-    byte zero = 0;
-    Arrays.fill(m_abyZeros, zero);
+    Arrays.fill(m_abyZeros, ZERAR);
     m_objServidorISD = new ISDServidor(iServico);
     m_objIsdapi = new ISDApi();
     // The configuration is read before the name is validated, so a failing read surfaces before

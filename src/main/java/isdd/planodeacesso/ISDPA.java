@@ -86,9 +86,8 @@ public class ISDPA implements IISDPA {
     /* Instancia um objeto ISDApi */
     m_objIsdapi = new ISDApi();
 
-    byte zero = 0;
     m_abyZeros = new byte[50];
-    Arrays.fill(m_abyZeros, zero);
+    Arrays.fill(m_abyZeros, (byte) 0);
 
     m_objIsdapi.leArqConfiguracao();
 

@@ -56,11 +56,8 @@ implements ISDMessageType
    public String formataMensagem(byte   parTipo,
                                  int    parCodigo)
    {
-      // The cast picks the Object[] overload instead of ambiguity; format then receives a null
-      // argument array, so any placeholder is left unformatted.
-      Object[] argumentos = (Object[])null;
-      
-      return formataMensagem(parTipo, parCodigo, argumentos);
+      // format receives a null argument array, so any placeholder is left unformatted.
+      return formataMensagem(parTipo, parCodigo, null);
       
    }
    
