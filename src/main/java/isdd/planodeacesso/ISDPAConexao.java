@@ -910,7 +910,7 @@ public class ISDPAConexao implements IISDPAConexao{
                         // Adiciona o texto recebido ao buffer...
 						iTamBufTexto = bcrx.getTamBuffer();
 						int iTamAnterior = (bufRx == null) ? 0 : bufRx.length;
-						bufRx = Arrays.copyOf((bufRx == null) ? new byte[0] : bufRx, iTamAnterior + iTamBufTexto);
+						bufRx = (bufRx == null) ? new byte[iTamBufTexto] : Arrays.copyOf(bufRx, iTamAnterior + iTamBufTexto);
 						if(iTamBufTexto > 0) {
 							System.arraycopy(buffer,0,bufRx,iTamAnterior,iTamBufTexto);
 						}
